@@ -1,0 +1,5 @@
+package com.galrolix.crossover;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
