@@ -367,7 +367,7 @@ public class NavigationBarView extends RelativeLayout {
 								IProfileListElement selectedZone = dialogAdapter.getItem(position);
 								ProfileListItem selectedItem = (ProfileListItem) selectedZone;
 									
-								String currentZoneId = LoginModel.getInstance().getZoneId();
+								Long currentZoneId = LoginModel.getInstance().getZoneId();
 								// A zone change runs only when no zone is set or a different zone
 								// was picked. The dialog is dismissed either way.
 								if (currentZoneId == null || !currentZoneId.equals(selectedItem.getProfileId()))

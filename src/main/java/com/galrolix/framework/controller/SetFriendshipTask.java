@@ -78,7 +78,7 @@ public class SetFriendshipTask extends BaseTask<Void> {
 		// reload the friend's profile
 		new GetProfileFromIdTask(friendProfileId, true, getContext()).execute();
 		// mark my profile as updated
-		ProfileModel.getInstance().initProfileLastUpdated(LoginModel.getInstance().getProfileId());
+		ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));
 		return null;
 	}
 	

@@ -425,7 +425,7 @@ public class FeedFragment extends FeedFragmentBase<Bundle>
 		// Guests are sent to authentication instead of getting the keyboard, since they cannot
 		// comment.
 		if(LoginModel.getInstance().isGuest()) {
-			new AuthenticateTask(true, true, true, getBaseActivity()).execute(null);
+			new AuthenticateTask(true, true, true, getBaseActivity()).execute((Void[]) null);
 		}
 		else {
 			mustScrollBottom = true;

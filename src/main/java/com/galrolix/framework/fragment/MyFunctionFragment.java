@@ -216,7 +216,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 			this.showMessage(Resources.StringResources.SERVICE_ERROR);
 		} else {
 			// add
-			(new AddMyFunctionTask(this.getMyFunction(), this.getBaseActivity())).executeAsync(new Task<Void>.ITaskListener<Void>() {
+			(new AddMyFunctionTask(this.getMyFunction(), this.getBaseActivity())).executeAsync(new Task.ITaskListener<Void>() {
 
 				@Override
 				public void onStart() {
@@ -258,7 +258,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 			this.showMessage(Resources.StringResources.SERVICE_ERROR);
 		} else {
 			// update
-			(new UpdateMyFunctionTask(this.getMyFunction(), this.getBaseActivity())).executeAsync(new Task<Void>.ITaskListener<Void>() {
+			(new UpdateMyFunctionTask(this.getMyFunction(), this.getBaseActivity())).executeAsync(new Task.ITaskListener<Void>() {
 
 				@Override
 				public void onStart() {
@@ -572,7 +572,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 									checkTask.setErrorVisible(true);
 									checkTask.setProgressCancelable(true);
 									checkTask.setProgressVisible(true);
-									checkTask.executeAsync(new Task<Void>.ITaskListener<Void>() {
+									checkTask.executeAsync(new Task.ITaskListener<Void>() {
 
 										@Override
 										public void onStart() {
@@ -657,7 +657,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 									checkTask.setErrorVisible(true);
 									checkTask.setProgressCancelable(true);
 									checkTask.setProgressVisible(true);
-									checkTask.executeAsync(new Task<Void>.ITaskListener<Void>() {
+									checkTask.executeAsync(new Task.ITaskListener<Void>() {
 
 										@Override
 										public void onStart() {
@@ -737,7 +737,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 									checkTask.setErrorVisible(true);
 									checkTask.setProgressCancelable(true);
 									checkTask.setProgressVisible(true);
-									checkTask.executeAsync(new Task<Void>.ITaskListener<Void>() {
+									checkTask.executeAsync(new Task.ITaskListener<Void>() {
 
 										@Override
 										public void onStart() {
@@ -817,7 +817,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 									checkTask.setErrorVisible(true);
 									checkTask.setProgressCancelable(true);
 									checkTask.setProgressVisible(true);
-									checkTask.executeAsync(new Task<Void>.ITaskListener<Void>() {
+									checkTask.executeAsync(new Task.ITaskListener<Void>() {
 
 										@Override
 										public void onStart() {

@@ -74,11 +74,11 @@ public class ProgrammationEventFragment extends SlidePagerFragment {
 	 */
 	@Override
 	public void init() {
-		profileTypeKey = getParameter().getString(EXTRA_PROFILE_TYPE_KEY);
-		setFilter(getParameter().getString(EXTRA_PARENT_PROFILE_LIST_KEY), Resources.StringResources.ALL_TIMETABLES);
+		profileTypeKey = ((Bundle) getParameter()).getString(EXTRA_PROFILE_TYPE_KEY);
+		setFilter(((Bundle) getParameter()).getString(EXTRA_PARENT_PROFILE_LIST_KEY), Resources.StringResources.ALL_TIMETABLES);
 		// This is null when the extra was not put. In that case only the future-events page is
 		// built.
-		eventDateList = getParameter().getStringArrayList(EXTRA_EVENT_DATE_LIST);
+		eventDateList = ((Bundle) getParameter()).getStringArrayList(EXTRA_EVENT_DATE_LIST);
 		
 		super.init();
 	}

@@ -519,7 +519,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
 
     public static SendPostFragment createFragment(Long targetId, String title,
                                                   String hintText, String postTypeKey, String targetListKey) {
-        return createFragment(LoginModel.getInstance().getProfileId(), targetId,
+        return createFragment(Long.valueOf(LoginModel.getInstance().getProfileId()), targetId,
                 title, hintText, postTypeKey, targetListKey);
     }
 
@@ -535,8 +535,8 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
         if (profileId != null) {
             data.putLong(EXTRA_PROFILEID, profileId);
         } else {
-            data.putLong(EXTRA_PROFILEID, LoginModel.getInstance()
-                    .getProfileId());
+            data.putLong(EXTRA_PROFILEID, Long.valueOf(LoginModel.getInstance()
+                    .getProfileId()));
         }
         data.putBoolean(EXTRA_ATTACHMENT_IMAGE, true);
         data.putBoolean(EXTRA_ATTACHMENT_LINK, true);

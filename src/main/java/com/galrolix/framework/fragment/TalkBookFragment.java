@@ -64,8 +64,8 @@ public class TalkBookFragment extends BaseFragment<Void>
 				switch (talkAddListType) {
 					case Friends:
 						ProfileListSubscribeFragment fragment = ProfileListSubscribeFragment
-								.createFragment(null, LoginModel
-										.getInstance().getProfileId(), true,
+								.createFragment(null, Long.valueOf(LoginModel
+										.getInstance().getProfileId()), true,
 										SubscriptionStatus.YES, "subscribers",
 										true);
 						BaseActivity.showActivity(getBaseActivity(),

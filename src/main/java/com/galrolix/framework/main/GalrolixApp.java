@@ -442,7 +442,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
 
                         ReceiveTalkMessageTask receiveTalkMessageTask = new ReceiveTalkMessageTask(message, from, date);
 
-                        receiveTalkMessageTask.executeAsync(new Task<TalkMessage>.ITaskListener<TalkMessage>() {
+                        receiveTalkMessageTask.executeAsync(new Task.ITaskListener<TalkMessage>() {
 
                             @Override
                             public void onSuccess(TalkMessage realm) {
@@ -492,7 +492,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
 
                     SendTalkMessageTask sendTalkMessageTask = new SendTalkMessageTask(message, profile);
 
-                    sendTalkMessageTask.executeAsync(new Task<TalkMessage>.ITaskListener<TalkMessage>() {
+                    sendTalkMessageTask.executeAsync(new Task.ITaskListener<TalkMessage>() {
 
                         @Override
                         public void onSuccess(TalkMessage realm) {

@@ -13,6 +13,7 @@ import com.galrolix.framework.dao.entity.ProfileEntity;
 import com.galrolix.framework.dao.entity.SubscriptionStatus;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.vo.Function;
+import com.galrolix.framework.model.vo.FunctionSummary;
 import com.galrolix.framework.model.vo.Location;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.model.vo.ProfileSummary;
@@ -1088,7 +1089,7 @@ public class ProfileModel {
 		}
 
 		if(bindFunctions){
-			List<Function> functionList = FunctionModel.getInstance().getFunctionsFromProfileEntity(profileEntity);
+			List<FunctionSummary> functionList = FunctionModel.getInstance().getFunctionsFromProfileEntity(profileEntity);
 			profileModel.setFunctions(functionList);
 		}
 		

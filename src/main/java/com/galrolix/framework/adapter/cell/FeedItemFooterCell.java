@@ -625,7 +625,7 @@ public class FeedItemFooterCell extends FeedItemCell {
 	                // As with llLike2, the list of profiles opens only when the count is above
 	                // zero.
 	                if(action.getCount() > 0){
-	                    getActivity().showFragment(ProfileListActionFragment.createFragment_2(action.getUrl()), true, true);
+	                    getActivity().showFragment(ProfileListActionFragment.createFragment(action.getUrl()), true, true);
 	                }
 	                break;
 	            case COMMENT:

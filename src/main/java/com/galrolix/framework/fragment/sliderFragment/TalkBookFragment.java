@@ -38,7 +38,7 @@ public class TalkBookFragment extends SlidePagerFragment {
 	    				case Friends :
 	    					// Friends lists the current user's subscribers whose subscription
 	    					// status is YES.
-	    					ProfileListSubscribeFragment fragment1 = ProfileListSubscribeFragment.createFragment(null, LoginModel.getInstance().getProfileId(), true, SubscriptionStatus.YES, "subscribers", true);
+	    					ProfileListSubscribeFragment fragment1 = ProfileListSubscribeFragment.createFragment(null, Long.valueOf(LoginModel.getInstance().getProfileId()), true, SubscriptionStatus.YES, "subscribers", true);
 		        			Util.getCurrentBaseActivity().showFragment(fragment1, true, true);
 	    					break;
 	    				case Members :

@@ -22,6 +22,7 @@ public class FeedInfo
 	public Boolean loadComment;
 	public Boolean isGroup;
 	public FeedItemAdapter.FeedDatetimeType timeType;
+	public Boolean external;
 	
 	public Boolean getLoadComment() {
 		return loadComment;

@@ -1,0 +1,117 @@
+package com.galrolix.framework.controller;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.component.SelectPicture;
+import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.model.ProfileModel;
+import com.galrolix.framework.service.ro.MyProfileRO;
+
+/**
+ * Lets the user take or pick a picture, then saves it as the picture of his profile. The other
+ * fields of the profile are sent back as they are.
+ */
+public class AddPictureToMyProfileTask extends BaseTask<Void> implements BaseActivity.OnActivityResultListener {
+
+	private final boolean cropEnabled;
+
+	/**
+	 * Removes this task from activity results when the picture choice is cancelled.
+	 */
+	private final DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			getContext().removeOnActivityResultListener(AddPictureToMyProfileTask.this);
+		}
+	};
+
+	/**
+	 * @param cropEnabled the picture is cropped to a square before it is saved
+	 */
+	public AddPictureToMyProfileTask(BaseActivity context, boolean cropEnabled) {
+		super(context);
+		this.cropEnabled = cropEnabled;
+
+		setProgressVisible(false);
+		setWorkOnGuest(false);
+	}
+
+	@Override
+	public Void executeTask() throws Exception {
+		getContext().runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				getContext().getSelectPicture().setCropEnabled(cropEnabled);
+				getContext().addOnActivityResultListener(AddPictureToMyProfileTask.this);
+				getContext().showSelectPictureDialog(onCancelListener);
+			}
+		});
+		return null;
+	}
+
+	@Override
+	public void onActivityResult(final BaseActivity activity, int requestCode, int resultCode, Intent data) {
+		Bitmap picture = activity.getSelectedImage();
+		if (picture != null) {
+			activity.setSelectImage(null);
+			savePicture(activity, picture);
+		} else if (cropEnabled && resultCode == Activity.RESULT_OK
+				&& (requestCode == SelectPicture.RETURN_CODE_FROM_CAMERA || requestCode == SelectPicture.RETURN_CODE_FROM_PHONE)) {
+			// The picture goes through the crop screen first; its result is awaited. Listeners
+			// are dropped after each result, so this one registers again once the current result
+			// is delivered.
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					activity.addOnActivityResultListener(AddPictureToMyProfileTask.this);
+				}
+			});
+		}
+	}
+
+	private void savePicture(final BaseActivity activity, Bitmap picture) {
+		MyProfileRO myProfile = LoginModel.getInstance().getMyProfile();
+		if (myProfile == null) {
+			return;
+		}
+
+		new UpdateMyProfileTask(myProfile.getFirstname(), myProfile.getLastname(),
+				myProfile.getName(), myProfile.getName2(), myProfile.getEmail(),
+				myProfile.getFormattedPhone(), myProfile.getFormattedPhone2(),
+				ProfileModel.getInstance().getLocationFromRO(myProfile.getLocation()),
+				new BitmapDrawable(activity.getResources(), picture), false,
+				myProfile.getProfileId(), activity, !Boolean.FALSE.equals(myProfile.isTalkPublic()),
+				myProfile.getNickname(), myProfile.getBirthDate(), myProfile.getGender(),
+				myProfile.getDescription(), myProfile.getZoneId())
+				.executeAsync(new Task.ITaskListener<Void>() {
+
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onSuccess(Void result) {
+						// Refresh data for the fragment in view
+						if (activity.getCurrentFragment() != null) {
+							activity.getCurrentFragment().refreshFragment();
+						}
+					}
+
+					@Override
+					public void onError(Exception e) {
+					}
+
+					@Override
+					public void onCancel() {
+					}
+				});
+	}
+}

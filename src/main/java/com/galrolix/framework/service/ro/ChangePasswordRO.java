@@ -1,0 +1,28 @@
+package com.galrolix.framework.service.ro;
+
+/**
+ * Request body of the password change.
+ */
+public class ChangePasswordRO {
+
+	private String oldPassword;
+
+	private String newPassword;
+
+	public String getOldPassword() {
+		return oldPassword;
+	}
+
+	public void setOldPassword(String oldPassword) {
+		this.oldPassword = oldPassword;
+	}
+
+	public String getNewPassword() {
+		return newPassword;
+	}
+
+	public void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.galrolix.framework.service.ro;
+
+/**
+ * Request body of the forgotten-password call.
+ */
+public class ForgotPasswordRO {
+
+	private String email;
+
+	private String locale;
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
+	}
+
+}

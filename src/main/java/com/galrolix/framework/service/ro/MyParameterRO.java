@@ -1,0 +1,62 @@
+package com.galrolix.framework.service.ro;
+
+/**
+ * Parameter of a MyFunctionRO; type tells how the value is edited.
+ */
+public class MyParameterRO {
+
+	public enum MyParameterTypeRO {
+		IDENTIFIER, NAME, EMAIL, URL, LOCATION, FACEBOOK, TWITTER, LINKEDIN, GOOGLEPLUS, TEXTAREA
+	}
+
+	private String name;
+
+	private String label;
+
+	private String value;
+
+	private Integer orderNum;
+
+	private MyParameterTypeRO type;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public Integer getOrderNum() {
+		return orderNum;
+	}
+
+	public void setOrderNum(Integer orderNum) {
+		this.orderNum = orderNum;
+	}
+
+	public MyParameterTypeRO getType() {
+		return type;
+	}
+
+	public void setType(MyParameterTypeRO type) {
+		this.type = type;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.galrolix.framework.service.ro;
+
+/**
+ * Name and value of a FunctionRO parameter.
+ */
+public class ParameterRO {
+
+	private String name;
+
+	private String value;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.galrolix.framework.service.ro;
+
+import com.google.gson.Gson;
+
+import java.util.Date;
+
+/**
+ * Pass (ticket) of a provider. PassManager stores toString() and reads it back with a plain Gson,
+ * so toString() is this object's JSON written by a plain Gson.
+ */
+public class PassRO {
+
+	private String provider;
+
+	private String passId;
+
+	private Date date;
+
+	public String getProvider() {
+		return provider;
+	}
+
+	public void setProvider(String provider) {
+		this.provider = provider;
+	}
+
+	public String getPassId() {
+		return passId;
+	}
+
+	public void setPassId(String passId) {
+		this.passId = passId;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
+
+	@Override
+	public String toString() {
+		return new Gson().toJson(this);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.galrolix.framework.service.ro;
+
+import java.util.List;
+
+/**
+ * Section of a ProfileFullListRO.
+ */
+public class ProfileFullListSectionRO {
+
+	private String name;
+
+	private Integer orderNum;
+
+	private List<ProfileFullListItemRO> items;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Integer getOrderNum() {
+		return orderNum;
+	}
+
+	public void setOrderNum(Integer orderNum) {
+		this.orderNum = orderNum;
+	}
+
+	public List<ProfileFullListItemRO> getItems() {
+		return items;
+	}
+
+	public void setItems(List<ProfileFullListItemRO> items) {
+		this.items = items;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.galrolix.framework.service.ro;
+
+import java.util.List;
+
+/**
+ * Answer of the company search: the total number of matches and the page of results.
+ */
+public class SearchResultRO {
+
+	private Integer total;
+
+	private List<ProfileInfoRO> results;
+
+	public Integer getTotal() {
+		return total;
+	}
+
+	public void setTotal(Integer total) {
+		this.total = total;
+	}
+
+	public List<ProfileInfoRO> getResults() {
+		return results;
+	}
+
+	public void setResults(List<ProfileInfoRO> results) {
+		this.results = results;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.galrolix.framework.service.ro;
+
+/**
+ * Request body of the first sign-up step.
+ */
+public class SubscriptionFirstStepRO {
+
+	private String email;
+
+	private String applicationKey;
+
+	private String locale;
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getApplicationKey() {
+		return applicationKey;
+	}
+
+	public void setApplicationKey(String applicationKey) {
+		this.applicationKey = applicationKey;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public void setLocale(String locale) {
+		this.locale = locale;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.galrolix.framework.service.ro;
+
+import java.util.List;
+
+/**
+ * Contact synchronisation request: the SIM country code and the phone-book contacts.
+ */
+public class SyncRequestRO {
+
+	private String countryCode;
+
+	private List<ContactRO> contactData;
+
+	public String getCountryCode() {
+		return countryCode;
+	}
+
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
+	}
+
+	public List<ContactRO> getContactData() {
+		return contactData;
+	}
+
+	public void setContactData(List<ContactRO> contactData) {
+		this.contactData = contactData;
+	}
+
+}
