@@ -67,9 +67,8 @@ public class FeedProfileFragmentCROSS extends FeedProfileFragment
     @Override
     protected void initNavigation()
     {
-        // The guest check runs first, so the login id is parsed and compared only for logged-in
-        // users.
-        if (!LoginModel.getInstance().isGuest() && profileId.equals(Long.valueOf(LoginModel.getInstance().getProfileId())))
+        // Only the signed-in user's own profile; after a log out no profile is the user's.
+        if (!LoginModel.getInstance().isGuest() && ProfileModel.getInstance().isMe(profileId))
         {
             rightButtonAction = new View.OnClickListener()
             {

@@ -176,7 +176,8 @@ public class ProfileHeaderCover extends RelativeLayout implements IActionHeader,
 	protected void bindCoverImage(final ProfileSummary profile, final ImageModel imageModel) {
 		boolean hasVideo = bindUrlVideo(profile);
 		imageModel.bind(ivCover, profile.getCoverUrl(), !hasVideo ? getPictoConfigurationForCover(profile) : null);
-		ivCover.setOnClickListener(coverOnClickListener);
+		// On a video profile the cover keeps the listener playing the video.
+		if (!hasVideo) ivCover.setOnClickListener(coverOnClickListener);
 	}
 
 	@Override

@@ -994,7 +994,7 @@ public class PhotosViewerActivity extends BaseActivity {
 			// placeholders. Example: an empty list and page 5 gives five placeholders and the real
 			// view at index 5.
 			if (photosViewList.size() < (position + 1)) {
-				for (int i = 0; i < position; i++) {
+				for (int i = photosViewList.size(); i < position; i++) {
 					photosViewList.add(new WebPhotoView(container.getContext()));  
 				}
 				WebPhotoView pView = pcell.getPhotoView();	

@@ -6,6 +6,12 @@ package com.galrolix.framework.configuration;
  */
 public class RadioConfiguration {
 
+	/**
+	 * Setting (Java system property) that, when set, replaces both URLs for a run, e.g. with a
+	 * replacement stream on this machine that carries the audio and its ICY metadata.
+	 */
+	public static final String URL_PROPERTY = "galrolix.radio.url";
+
 	private String urlAudio;
 	private String urlMeta;
 	/**
@@ -29,11 +35,11 @@ public class RadioConfiguration {
 	}
 
 	public String getUrlAudio() {
-		return urlAudio;
+		return System.getProperty(URL_PROPERTY, urlAudio);
 	}
 
 	public String getUrlMeta() {
-		return urlMeta;
+		return System.getProperty(URL_PROPERTY, urlMeta);
 	}
 
 	public int getImageBackgroundId() {

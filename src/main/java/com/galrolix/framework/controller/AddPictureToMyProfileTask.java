@@ -10,12 +10,10 @@ import android.os.Handler;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.component.SelectPicture;
 import com.galrolix.framework.model.LoginModel;
-import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.service.ro.MyProfileRO;
 
 /**
- * Lets the user take or pick a picture, then saves it as the picture of his profile. The other
- * fields of the profile are sent back as they are.
+ * Lets the user take or pick a picture, then adds it to the album of his profile.
  */
 public class AddPictureToMyProfileTask extends BaseTask<Void> implements BaseActivity.OnActivityResultListener {
 
@@ -83,14 +81,7 @@ public class AddPictureToMyProfileTask extends BaseTask<Void> implements BaseAct
 			return;
 		}
 
-		new UpdateMyProfileTask(myProfile.getFirstname(), myProfile.getLastname(),
-				myProfile.getName(), myProfile.getName2(), myProfile.getEmail(),
-				myProfile.getFormattedPhone(), myProfile.getFormattedPhone2(),
-				ProfileModel.getInstance().getLocationFromRO(myProfile.getLocation()),
-				new BitmapDrawable(activity.getResources(), picture), false,
-				myProfile.getProfileId(), activity, !Boolean.FALSE.equals(myProfile.isTalkPublic()),
-				myProfile.getNickname(), myProfile.getBirthDate(), myProfile.getGender(),
-				myProfile.getDescription(), myProfile.getZoneId())
+		new UploadMediaTask(activity, new BitmapDrawable(activity.getResources(), picture), myProfile.getProfileId())
 				.executeAsync(new Task.ITaskListener<Void>() {
 
 					@Override

@@ -132,6 +132,10 @@ public class GetFeedsTask extends BaseTask<List<FeedItem>> {
 			lastDate = feedModel.getLastFeedDate(this.feedInfo.getKey());
 			feedWebROs = getFeedWebROsFromServer(tmpExcludedPostKeys, displayMode);
 			feedModel.addListFeeds(this.feedInfo.getKey(), feedWebROs);
+			// An empty page is the end of the feed: callers stop paging on an empty result.
+			if(feedWebROs == null || feedWebROs.isEmpty()) {
+				return new ArrayList<FeedItem>();
+			}
 		}
 		// Returned from the model rather than from the fetched ROs, so it reflects the whole
 		// merged cache.

@@ -37,8 +37,10 @@ public class UploadMediaTask extends BaseTask<Void> {
 		dataMedia.setContentType("image/jpeg");
 		dataMedia.setData(Util.convertBitmapToBase64(picture.getBitmap()));
 
-		GalrolixService.uploadMedia(dataMedia, profileId, LoginModel.getInstance().getSessionId());
-		ProfileModel.getInstance().initProfileLastUpdated(profileId);
+		// Without a target (publishing from the home screen) the picture goes to the user's own album.
+		Long albumId = profileId != null ? profileId : Long.valueOf(LoginModel.getInstance().getProfileId());
+		GalrolixService.uploadMedia(dataMedia, albumId, LoginModel.getInstance().getSessionId());
+		ProfileModel.getInstance().initProfileLastUpdated(albumId);
 		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.galrolix.framework.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -127,6 +128,17 @@ public class AlbumFragment extends BaseFragment<Long> {
 				loading = false;
 			}
 		});
+	}
+
+	/**
+	 * The photo viewer reports a deleted photo.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == PhotosViewerActivity.RESULT_MODIFIED) {
+			refreshFragment();
+		}
 	}
 
 	@Override

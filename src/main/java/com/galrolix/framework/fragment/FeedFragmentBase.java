@@ -154,6 +154,7 @@ public abstract class FeedFragmentBase<T> extends BaseFragment<T> {
 			@Override
 			public void onSuccess(List<FeedItem> result) {
 				loading = false;
+				// An empty page ends the feed; otherwise the task gives the whole cached feed.
 				if (result != null && !result.isEmpty()) {
 					dataUpdated(result);
 				} else {

@@ -40,7 +40,7 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 	/**
 	 * The profile is loaded with its functions.
 	 */
-	protected boolean bindFunctions = false;
+	protected boolean bindFunctions = true;
 	protected String empty_text = Resources.StringResources.FEED_EMPTY;
 	/**
 	 * Shown, when set, in place of an empty feed on pages that can be empty.
@@ -214,6 +214,16 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 		for (IProfileHeader profileHeader : profileHeaders) {
 			profileHeader.bindProperties(profile, null, false, getImageModel());
 		}
+	}
+
+	/**
+	 * The page is read again when it comes back from the back stack: the screens opened over it
+	 * (my information, gallery, functions) change the profile.
+	 */
+	@Override
+	public void onDestroyView() {
+		isLoaded = false;
+		super.onDestroyView();
 	}
 
 	/**

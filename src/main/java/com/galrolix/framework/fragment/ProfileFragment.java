@@ -28,7 +28,7 @@ import java.util.Map;
  * Base profile screen. init reads the id, load fetches the profile and groups related profiles by
  * configured section, and bind adds the header.
  */
-public abstract class ProfileFragment extends BaseFragment<Object> {
+public class ProfileFragment extends BaseFragment<Object> {
 	protected Profile profile;
 	protected Long profileId;
 	

@@ -519,8 +519,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
 
     public static SendPostFragment createFragment(Long targetId, String title,
                                                   String hintText, String postTypeKey, String targetListKey) {
-        return createFragment(Long.valueOf(LoginModel.getInstance().getProfileId()), targetId,
-                title, hintText, postTypeKey, targetListKey);
+        return createFragment(null, targetId, title, hintText, postTypeKey, targetListKey);
     }
 
     /**
@@ -534,7 +533,8 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
         Bundle data = new Bundle();
         if (profileId != null) {
             data.putLong(EXTRA_PROFILEID, profileId);
-        } else {
+        } else if (LoginModel.getInstance().getProfileId() != null) {
+            // a guest has no profile: SendPostTask refuses the post when it is sent
             data.putLong(EXTRA_PROFILEID, Long.valueOf(LoginModel.getInstance()
                     .getProfileId()));
         }

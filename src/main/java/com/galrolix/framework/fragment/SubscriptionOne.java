@@ -93,7 +93,7 @@ public class SubscriptionOne extends BaseFragment<Void> {
 	 * A pending account signed in through a social network.
 	 */
 	private boolean isSocialAccount() {
-		return LoginModel.getInstance().getMyAccount() != null;
+		return LoginModel.getInstance().getMyAccount() != null && !LoginModel.getInstance().isGuest();
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class SubscriptionTwo extends BaseFragment<Bundle> {
 		BaseTask<Void> task = new BaseTask<Void>(getBaseActivity()) {
 			@Override
 			public Void executeTask() throws Exception {
-				if (LoginModel.getInstance().getMyAccount() != null) {
+				if (LoginModel.getInstance().getMyAccount() != null && !LoginModel.getInstance().isGuest()) {
 					GalrolixService.subscriptionActivate(subscriptionDataRO, LoginModel.getInstance().getAccountId(),
 							LoginModel.getInstance().getSessionId());
 					new CheckMyAccountTask(getContext()).execute();

@@ -234,6 +234,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
         Util.setAppContext(_instance);
 
         this.startCrashlytics();
+        this.startGarvotia();
         LocationService.getInstance().start();
         manageShortCut();
 
@@ -667,7 +668,8 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
     }
 
     /**
-     * Does nothing unless garvotiaEnabled was set to true beforehand. SDK parameters are set before
+     * Run by onCreate; does nothing unless garvotiaEnabled was set to true beforehand (an app sets it
+     * before super.onCreate(), as it does its environment). SDK parameters are set before
      * RegionBootstrap and run so they apply from the first region event.
      */
     private void startGarvotia() {

@@ -776,7 +776,9 @@ public class GalrolixService {
 
     public static List<Long> searchContacts(List<String> phone,
                                             String sessionId) throws Exception {
-        GalrolixPostClient<List<Long>> client = new GalrolixPostClient<>(List.class);
+        java.lang.reflect.Type returnType = new TypeToken<List<Long>>() {
+        }.getType();
+        GalrolixPostClient<List<Long>> client = new GalrolixPostClient<>(returnType);
         String url = String
                 .format("v2/contact/search");
 

@@ -21,8 +21,19 @@ public class MapService {
     private static String GOOGLE_MAP_REVERSE_SERVICE_ENDPOINT = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true&latlng=";
     private static String GOOGLE_MAP_SERVICE_ENDPOINT_CITY = "http://maps.googleapis.com/maps/api/geocode/json?sensor=true&components=locality:";
 
+    /**
+     * Setting (Java system property) that, when set, replaces the host part "http://maps.googleapis.com/" of the
+     * addresses above for a run, e.g. with a replacement geocoding service on this machine.
+     */
+    public static final String URL_PROPERTY = "google.maps.url";
+    private static final String GOOGLE_MAPS_HOST = "http://maps.googleapis.com/";
+
+    private static String endpoint(String url) {
+        return System.getProperty(URL_PROPERTY, GOOGLE_MAPS_HOST) + url.substring(GOOGLE_MAPS_HOST.length());
+    }
+
     public static String searchGoogleMap(String address) {
-        String url = GOOGLE_MAP_SERVICE_ENDPOINT + URLEncoder.encode(address);
+        String url = endpoint(GOOGLE_MAP_SERVICE_ENDPOINT) + URLEncoder.encode(address);
         HttpClient client = new DefaultHttpClient();
         HttpGet request = new HttpGet(url);
         try {
@@ -57,7 +68,7 @@ public class MapService {
     
     
     public static String searchGoogleMapCity(String city) {
-        String url = GOOGLE_MAP_SERVICE_ENDPOINT_CITY + URLEncoder.encode(city);
+        String url = endpoint(GOOGLE_MAP_SERVICE_ENDPOINT_CITY) + URLEncoder.encode(city);
         HttpClient client = new DefaultHttpClient();
         HttpGet request = new HttpGet(url);
         try {
@@ -91,7 +102,7 @@ public class MapService {
     
     
     public static String searchGoogleMapReverse(Double latitude, Double longitude) {
-        String url = GOOGLE_MAP_REVERSE_SERVICE_ENDPOINT +
+        String url = endpoint(GOOGLE_MAP_REVERSE_SERVICE_ENDPOINT) +
         		latitude.toString() + "," + longitude.toString();
         HttpClient client = new DefaultHttpClient();
         HttpGet request = new HttpGet(url);

@@ -242,7 +242,7 @@ public class GarvotiaParameters {
         if (GarvotiaParameters.isDebugMod()) {
             Log.i(TAG, "StartApp");
         }
-        String url = Constant.hostApi + "/open";
+        String url = System.getProperty(Constant.HOST_API_PROPERTY, Constant.hostApi) + "/open";
         // Volley.newRequestQueue builds and starts a new queue on every call.
         RequestQueue queue = Volley.newRequestQueue(ctx);
         // The response body is ignored; failures are logged only in debug mode.

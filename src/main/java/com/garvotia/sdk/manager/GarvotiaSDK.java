@@ -169,7 +169,7 @@ public class GarvotiaSDK {
             uriBeacon += "/" + BeaconProximity.getFromDistance(beacon.getDistance()).toLowerCase();
             // Only beacons not already in BeaconStack trigger a request.
             if (!BeaconStack.contains(beacon)) {
-                String url = Constant.hostApi +"/beacon/"+uriBeacon;
+                String url = System.getProperty(Constant.HOST_API_PROPERTY, Constant.hostApi) +"/beacon/"+uriBeacon;
                 try{
                     // Any exception while building or queueing the request is logged, in debug
                     // mode only, as missing internet access.

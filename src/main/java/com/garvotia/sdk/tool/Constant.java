@@ -14,6 +14,11 @@ public class Constant {
 
     public static String hostApi = "https://api.beacon-platform.example/v2/app";
 
+    /**
+     * Setting (Java system property) that, when set, replaces hostApi for a run where the address is used.
+     */
+    public static final String HOST_API_PROPERTY = "garvotia.api.url";
+
     public static boolean serviceStarted = false;
 
     /**

@@ -89,6 +89,8 @@ public class QuickAccessBar extends LinearLayout {
         int visibleItemsCount = 0;
         List<QuickItemAccess> visibleItems = new ArrayList<>();
         for (QuickItemAccess item : items) {
+            // isVisible reads the item's profile, which its own bind sets only later.
+            item.profile = profile;
             if (item.isVisible()) {
                 visibleItemsCount++;
                 visibleItems.add(item);

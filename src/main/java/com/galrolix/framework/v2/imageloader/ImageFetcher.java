@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,10 +155,10 @@ public class ImageFetcher
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file.getPath(), options);
+                decodeFile(file, options);
                 options.inSampleSize = sampleSize(options);
                 options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+                Bitmap bitmap = decodeFile(file, options);
                 if (bitmap == null)
                 {
                     // Not an image: the file is not kept in the cache.
@@ -197,6 +198,23 @@ public class ImageFetcher
             {
                 in.close();
             }
+        }
+    }
+
+    /**
+     * BitmapFactory.decodeFile through a stream closed here: the JVM host (Robolectric) cannot
+     * close the one decodeFile opens itself.
+     */
+    private static Bitmap decodeFile(File file, BitmapFactory.Options options) throws IOException
+    {
+        InputStream in = new FileInputStream(file);
+        try
+        {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+        finally
+        {
+            in.close();
         }
     }
 

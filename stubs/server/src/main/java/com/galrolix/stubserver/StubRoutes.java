@@ -767,7 +767,7 @@ final class StubRoutes {
 					|| (r.ql("topParentId") != null && !hasAncestor(id, r.ql("topParentId")))
 					|| !linked(r.q("subscriberId"), id, false) || !linked(r.q("subscribedId"), id, true)
 					|| !linked(r.q("parentSubscriberId"), parent, false) || !linked(r.q("parentSubscribedId"), parent, true)
-					|| (from != null && (end == null || end.before(from)))) {
+					|| (from != null && end != null && end.before(from))) {
 				continue;
 			}
 			JsonObject item = st.summary(id, me);

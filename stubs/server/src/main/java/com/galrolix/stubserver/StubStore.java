@@ -173,6 +173,13 @@ class StubStore {
 			addPost(p, p.picture);
 		}
 		messages.addAll(GSON.<List<Message>>fromJson(seed.get("messages"), new TypeToken<List<Message>>() {}.getType()));
+		// Function instances of the seeded profiles, each with its id and its order on the profile.
+		if (seed.has("functions")) {
+			for (FunctionInstance fi : GSON.<List<FunctionInstance>>fromJson(seed.get("functions"), new TypeToken<List<FunctionInstance>>() {}.getType())) {
+				fi.orderNum = functionsOf(fi.profileId).size();
+				functions.put(fi.functionInstanceId, fi);
+			}
+		}
 		passes = GSON.fromJson(seed.get("passes"), new TypeToken<List<Pass>>() {}.getType());
 		// Every "files/<name>" the seed mentions is a small picture made here, coloured by its name.
 		Matcher m = Pattern.compile("files/([\\w.-]+)").matcher(text);
@@ -212,7 +219,27 @@ class StubStore {
 		s.account = a;
 		recordDevice(s, loginData);
 		sessions.put(s.id, s);
+		registerTalk(a);
 		return s.id;
+	}
+
+	/**
+	 * Creates or updates the user's account on the XMPP chat server (prosody, stubs/xmpp) with the
+	 * password the app logs in there with: the login password of an e-mail account, else the talk
+	 * password.
+	 */
+	void registerTalk(Account a) {
+		String password = "GALROLIX".equals(a.type) ? a.password : a.talkPassword;
+		try {
+			Process p = new ProcessBuilder("prosodyctl", "--config", "stubs/xmpp/prosody.cfg.lua", "register", a.talkId,
+					"localhost", password).redirectErrorStream(true).start();
+			String out = new String(GalrolixStubServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
+			if (p.waitFor() != 0) throw new IOException(out.trim());
+		} catch (IOException | InterruptedException e) {
+			String line = "XMPP account " + a.talkId + " not registered: " + e.getMessage();
+			log.add(line);
+			System.out.println("[stub-server] " + line);
+		}
 	}
 
 	void recordDevice(Session s, JsonObject loginData) {
@@ -373,6 +400,9 @@ class StubStore {
 		JsonObject p = profiles.get(id);
 		if (p == null) return null;
 		JsonObject o = copy(p);
+		// Numbers read as the app shows and dials them: "+33..." from what was stored.
+		if (s(p, "phone") != null) o.addProperty("formattedPhone", StubRoutes.phone(s(p, "phone"), null));
+		if (s(p, "phone2") != null) o.addProperty("formattedPhone2", StubRoutes.phone(s(p, "phone2"), null));
 		Friendship f = me == null ? null : friendship(me.me(), id);
 		o.addProperty("subscriptionStatus", f == null ? "UNDEFINED" : f.status);
 		o.addProperty("notification", f != null && f.notification);
@@ -670,7 +700,9 @@ class StubStore {
 				: f.type.equals("PROFILE_CREATED") ? "a créé " + escape(name(f.targetId)) : "a changé sa photo";
 		boolean mine = f.profileId == me.me();
 		JsonObject o = obj("feedId", f.feedId, "type", f.type, "date", f.date, "dateNext", f.date,
-				"content", "<b>" + escape(name(f.profileId)) + "</b> " + verb, "action", "http://profile/" + f.profileId + "?",
+				// An article has no title row: the app shows its content as the plain author name.
+				"content", post != null && "ARTICLE".equals(post.postTypeKey) ? name(f.profileId) : "<b>" + escape(name(f.profileId)) + "</b> " + verb,
+				"action", "http://profile/" + f.profileId + "?",
 				"thumbnailUrl", s(actor, "thumbnailUrl"), "profileType", s(actor, "type"), "analyticsName", name(f.profileId));
 		if (f.targetId != null && (post != null || media != null)) {
 			o.addProperty("groupName", name(f.targetId));
@@ -701,7 +733,9 @@ class StubStore {
 		if (withComments) {
 			for (Comment c : feedComments) {
 				boolean own = c.profileId == me.me();
-				items.add(obj("type", "COMMENT", "commentId", c.commentId, "content", c.text, "date", c.date, "title", name(c.profileId),
+				// Plain text (not HTML) whose author the app cuts out of "<b>name</b> text".
+				items.add(obj("type", "COMMENT", "commentId", c.commentId, "content", "<b>" + name(c.profileId) + "</b> " + c.text, "date", c.date,
+						"title", name(c.profileId), "profileType", s(profiles.get(c.profileId), "type"),
 						"thumbnailUrl", s(profiles.get(c.profileId), "thumbnailUrl"), "action", "http://profile/" + c.profileId + "?",
 						"deleteAction", own ? "http://delete/comment/" + c.commentId : null,
 						"reportAction", own ? null : "http://report/comment/" + c.commentId));

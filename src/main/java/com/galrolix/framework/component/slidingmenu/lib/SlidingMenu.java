@@ -89,7 +89,7 @@ public class SlidingMenu extends ViewGroup {
 	private void moveAbove(int left, boolean animate) {
 		View above = getAbove();
 		if (animate && getWidth() > 0 && dragHelper.smoothSlideViewTo(above, left, above.getTop())) {
-			postInvalidateOnAnimation();
+			postOnAnimation(settleStep);
 		} else {
 			above.offsetLeftAndRight(left - above.getLeft());
 			aboveLeft = left;
@@ -166,12 +166,18 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	@Override
-	public void computeScroll() {
-		if (dragHelper.continueSettling(true)) {
-			postInvalidateOnAnimation();
+	/**
+	 * Moves the settling content on by one frame. Frames drive it rather than drawing
+	 * (computeScroll), so the content also arrives where nothing is drawn.
+	 */
+	private final Runnable settleStep = new Runnable() {
+		@Override
+		public void run() {
+			if (dragHelper.continueSettling(true)) {
+				postOnAnimation(this);
+			}
 		}
-	}
+	};
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -258,7 +264,7 @@ public class SlidingMenu extends ViewGroup {
 			boolean open = xvel > 0 || (xvel == 0 && aboveLeft > getBehindWidth() / 2);
 			behindShowing = open;
 			dragHelper.settleCapturedViewAt(open ? getBehindWidth() : 0, releasedChild.getTop());
-			invalidate();
+			postOnAnimation(settleStep);
 		}
 
 		@Override

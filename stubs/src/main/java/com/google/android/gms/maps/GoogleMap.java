@@ -1,7 +1,8 @@
 // Stand-in for Google Play services maps (not served as a jar): keeps markers, camera, padding and listeners in
 // memory and draws nothing. Camera moves apply at once (also animated ones) and are reported to the
 // OnCameraChangeListener; the visible region is worked out from the camera and the MapView's size
-// (Web Mercator, 256 dp tiles), less the padding.
+// (Web Mercator, 256 dp tiles), less the padding. A run looks at the markers and taps the map or an info window
+// through a few stand-in-only methods.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -143,6 +144,37 @@ public final class GoogleMap {
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
 		infoWindowAdapter = adapter;
+	}
+
+	/** Not part of the real API: the markers on the map, in the order they were added. */
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	/** Not part of the real API: a tap on the map at a point, as a person makes it. */
+	public void clickMap(LatLng point) {
+		if (onMapClickListener != null) {
+			onMapClickListener.onMapClick(point);
+		}
+	}
+
+	/** Not part of the real API: a tap on the info window of a marker. */
+	public void clickInfoWindow(Marker marker) {
+		if (onInfoWindowClickListener != null) {
+			onInfoWindowClickListener.onInfoWindowClick(marker);
+		}
+	}
+
+	/**
+	 * Not part of the real API: the view the map would draw as the info window of a marker, from the
+	 * adapter (its whole window, else its contents); null for the default window (title and snippet).
+	 */
+	public View getInfoWindowView(Marker marker) {
+		if (infoWindowAdapter == null) {
+			return null;
+		}
+		View window = infoWindowAdapter.getInfoWindow(marker);
+		return window != null ? window : infoWindowAdapter.getInfoContents(marker);
 	}
 
 	private CameraPosition apply(CameraUpdate update) {

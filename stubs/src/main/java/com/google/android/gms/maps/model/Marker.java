@@ -6,6 +6,7 @@ public final class Marker {
 	private final String title;
 	private final String snippet;
 	private final LatLng position;
+	private boolean infoWindowShown;
 
 	/** Called by the stand-in GoogleMap.addMarker; not part of the real API. */
 	public Marker(MarkerOptions options) {
@@ -26,7 +27,12 @@ public final class Marker {
 		return position;
 	}
 
-	/** Nothing is drawn, so there is no info window to show. */
+	/** Nothing is drawn: the window is only marked as shown. */
 	public void showInfoWindow() {
+		infoWindowShown = true;
+	}
+
+	public boolean isInfoWindowShown() {
+		return infoWindowShown;
 	}
 }

@@ -1,0 +1,335 @@
+package com.galrolix.crossover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrolix.crossover.fragment.HomeFragmentCROSS;
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.adapter.SlideMenuAdapter;
+import com.galrolix.framework.configuration.MenuElement;
+import com.galrolix.framework.configuration.MenuItemUser;
+import com.galrolix.framework.fragment.ProfileListChildrenFragment;
+import com.galrolix.framework.fragment.TalkBookFragment;
+import com.galrolix.framework.fragment.TalkFragment;
+import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.utils.Resources.StringResources;
+import com.google.android.gms.location.LocationClient;
+
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.ChatManagerListener;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The chat jobs (switched off in CROSSApp's menu, still reached by the code) between two users
+ * through the real XMPP server started by stubs/xmpp/start-prosody.sh: the app logged in as
+ * Camille (user@crossover.test, talk id u1) and Alex Durand (talk id u2) as a plain Smack client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+	private final AppDriver app = new AppDriver();
+	private XMPPTCPConnection alex;
+	private final BlockingQueue<String> toAlex = new LinkedBlockingQueue<String>();
+
+	/** The JVM trusts the chat server's self-signed certificate, as a device trusts a real one. */
+	@BeforeClass
+	public static void trustTheChatServer() {
+		System.setProperty("javax.net.ssl.trustStore", "/tmp/crossover-xmpp/truststore.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		System.setProperty("galrolix.xmpp.host", "localhost");
+		System.setProperty("galrolix.xmpp.domain", "localhost");
+	}
+
+	@AfterClass
+	public static void forgetTheChatServer() {
+		for (String name : new String[] {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
+				"javax.net.ssl.trustStoreType", "galrolix.xmpp.host", "galrolix.xmpp.domain"}) {
+			System.clearProperty(name);
+		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (alex != null) {
+			alex.disconnect();
+		}
+		GalrolixApp.getInstance().getXmppService().logout();
+		app.stop();
+	}
+
+	// ---- 41: XMPP login in the background, talkbook and unread badge ----
+
+	@Test
+	public void talkbookListsTheConversationAndTheBadgeCountsItsUnreadMessages() throws Exception {
+		loggedInWithAlex();
+		openMenu(HomeFragmentCROSS.class);
+		tap("Crossover\na publié");
+		assertTrue(fragment() instanceof ProfileListChildrenFragment);
+		assertEquals(View.GONE, badge().getVisibility());
+
+		alexSays("Salut Camille !");
+		alexSays("Tu viens ce soir ?");
+		await(() -> "2".equals(badge().getText().toString()));
+		assertEquals(View.VISIBLE, badge().getVisibility());
+
+		// the message button of the nav bar: the talkbook, then the conversation
+		app.current.findViewById(R.id.btRightOne).performClick();
+		app.settle();
+		assertTrue(fragment() instanceof TalkBookFragment);
+		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList("Alex Durand", "Tu viens ce soir ?", "2")));
+		app.current.findViewById(R.id.ibMain).performClick();
+		app.settle();
+		assertTrue(fragment() instanceof TalkFragment);
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Salut Camille !", "Tu viens ce soir ?")));
+		assertEquals("", ((BaseActivity) app.current).updateMessage());
+	}
+
+	// ---- the conversation: text, photo and position both ways ----
+
+	@Test
+	public void conversationSendsTextPhotoAndPositionAndShowsTheAnswer() throws Exception {
+		loggedInWithAlex();
+		alexSays("Salut Camille !");
+		openConversationFromPush();
+
+		((EditText) app.current.findViewById(R.id.etMessage)).setText("On se retrouve au Hangar");
+		app.current.findViewById(R.id.btSend).performClick();
+		app.settle();
+		assertEquals("On se retrouve au Hangar", toAlex.poll(10, TimeUnit.SECONDS));
+		await(() -> app.visibleTexts().contains("On se retrouve au Hangar"));
+		assertEquals("", ((EditText) app.current.findViewById(R.id.etMessage)).getText().toString());
+
+		// a picture from the gallery: uploaded, its address sent
+		join(0);
+		choose(1);
+		app.result(124, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		String photo = toAlex.poll(10, TimeUnit.SECONDS);
+		assertTrue(photo, photo.startsWith("[#file]" + app.server.getBaseUrl() + "files/"));
+		assertNotNull(new URL(photo.substring("[#file]".length())).openStream());
+
+		// the position of the device, once confirmed
+		Location here = new Location("gps");
+		here.setLatitude(43.717005);
+		here.setLongitude(7.282801);
+		LocationClient.setLastLocation(here);
+		app.leave();
+		app.comeBack();
+		join(1);
+		System.out.println("DBG confirm " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " loc=" + com.galrolix.framework.utils.LocationService.getInstance().getCurrentLocation());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		System.out.println("DBG after " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("[#geo]43.717005|7.282801", toAlex.poll(10, TimeUnit.SECONDS));
+
+		alexSays("Parfait, à tout à l'heure");
+		await(() -> app.visibleTexts().contains("Parfait, à tout à l'heure"));
+		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList(
+				StringResources.TALK_FILE_SENT, StringResources.TALK_GPS_SENT)));
+	}
+
+	// ---- a talkMessage push opens its conversation ----
+
+	@Test
+	public void talkMessagePushOpensTheConversationWithItsSender() throws Exception {
+		loggedInWithAlex();
+		alexSays("Salut Camille !");
+		openConversationFromPush();
+		TalkFragment talk = (TalkFragment) fragment();
+		assertEquals("u2", talk.profile.getTalkId());
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Alex Durand", "Salut Camille !")));
+	}
+
+	// ---- helpers ----
+
+	/** Camille logs in from the menu and the app logs in to the chat server; Alex logs in to both too. */
+	private void loggedInWithAlex() throws Exception {
+		app.launch();
+		logIn("user@crossover.test", "password");
+		await(() -> GalrolixApp.getInstance().getXmppService().isAuthenticated());
+
+		HttpURLConnection http = (HttpURLConnection) new URL(app.server.getBaseUrl() + "v1/login").openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = http.getOutputStream()) {
+			out.write("{\"username\":\"alex@crossover.test\",\"password\":\"password\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, http.getResponseCode());
+		alex = new XMPPTCPConnection(new ConnectionConfiguration("localhost", 5222));
+		alex.connect();
+		alex.login("u2", "password", "test");
+		ChatManager.getInstanceFor(alex).addChatListener(new ChatManagerListener() {
+			@Override
+			public void chatCreated(Chat chat, boolean createdLocally) {
+				chat.addMessageListener(new MessageListener() {
+					@Override
+					public void processMessage(Chat chat, Message message) {
+						if (message.getBody() != null) toAlex.add(message.getBody());
+					}
+				});
+			}
+		});
+	}
+
+	private void alexSays(String text) throws Exception {
+		ChatManager.getInstanceFor(alex).createChat("u1@localhost", null).sendMessage(text);
+	}
+
+	/** GCM delivers the push of Alex's message to GCMIntentService; the user taps its notification. */
+	private void openConversationFromPush() throws InterruptedException {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.setClassName(app.current, GCMIntentService.class.getName())
+				.putExtra("type", "talkMessage").putExtra("message", "Salut Camille !")
+				.putExtra("username", "u2")
+				.putExtra("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH).format(new Date()));
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, intent).create();
+		service.get().onStartCommand(intent, 0, 1);
+		long end = System.currentTimeMillis() + 20000;
+		while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		NotificationManager manager = (NotificationManager) app.current.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> notifications = shadowOf(manager).getAllNotifications();
+		app.start(shadowOf(notifications.get(notifications.size() - 1).contentIntent).getSavedIntent());
+	}
+
+	private void join(int item) {
+		app.current.findViewById(R.id.btJoin).performClick();
+		choose(item);
+	}
+
+	private void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		app.settle();
+	}
+
+	private TextView badge() {
+		return ((BaseActivity) app.current).getNavBadge();
+	}
+
+	/** Runs the app until the condition holds (messages come from the chat server's threads). */
+	private void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		app.settle();
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private Object fragment() {
+		return ((BaseActivity) app.current).getCurrentFragment();
+	}
+
+	private void openMenu(Class<?> fragmentClass) {
+		MenuActivity menu = (MenuActivity) app.current;
+		SlideMenuAdapter adapter = menu.getMenuAdapter();
+		ListView lv = (ListView) menu.findViewById(R.id.lvMenu);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			MenuElement element = adapter.getItem(i);
+			if (element.getFragmentClass() == fragmentClass) {
+				adapter.getView(i, null, lv);
+				adapter.selectElement(element, true, true);
+				app.settle();
+				return;
+			}
+		}
+		throw new AssertionError("No menu entry for " + fragmentClass);
+	}
+
+	/** Taps the visible view showing a text: its click listener, else the list row it sits in. */
+	private void tap(String text) {
+		View view = find(app.current.getWindow().getDecorView(), text);
+		while (view != null && !view.hasOnClickListeners()) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				app.settle();
+				return;
+			}
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		if (view == null) throw new AssertionError("No clickable " + text + " in " + app.visibleTexts());
+		view.performClick();
+		app.settle();
+	}
+
+	private static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** From the menu's user row, the login screen and its dialog. */
+	private void logIn(String identifier, String password) {
+		ListView lv = (ListView) app.current.findViewById(R.id.lvMenu);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
+				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
+			}
+		}
+		app.settle();
+		app.current.findViewById(R.id.tvFooter).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etIdentifier)).setText(identifier);
+		((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
+		dialog.findViewById(R.id.btLogin).performClick();
+		app.settle();
+	}
+}
