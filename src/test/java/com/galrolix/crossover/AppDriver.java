@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galrolix.stubserver.GalrolixStubServer;
@@ -187,5 +188,36 @@ public class AppDriver {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Taps the visible view showing a text: its click listener, else the list row it sits in. */
+	public void tap(String text) {
+		View view = find(current.getWindow().getDecorView(), text);
+		while (view != null && !view.hasOnClickListeners()) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		if (view == null) throw new AssertionError("No clickable " + text + " in " + visibleTexts());
+		view.performClick();
+		settle();
+	}
+
+	/** The visible text view showing a text under a view. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 }

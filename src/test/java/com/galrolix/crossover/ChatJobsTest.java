@@ -1,7 +1,6 @@
 package com.galrolix.crossover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +31,7 @@ import com.galrolix.framework.fragment.ProfileListChildrenFragment;
 import com.galrolix.framework.fragment.TalkBookFragment;
 import com.galrolix.framework.fragment.TalkFragment;
 import com.galrolix.framework.main.GalrolixApp;
+import com.galrolix.framework.model.TalkModel;
 import com.galrolix.framework.utils.Resources.StringResources;
 import com.google.android.gms.location.LocationClient;
 
@@ -58,6 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -68,15 +69,16 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The chat jobs (switched off in CROSSApp's menu, still reached by the code) between two users
- * through the real XMPP server started by stubs/xmpp/start-prosody.sh: the app logged in as
- * Camille (user@crossover.test, talk id u1) and Alex Durand (talk id u2) as a plain Smack client.
+ * through the real XMPP server that stubs/xmpp/start-prosody.sh starts: the app logged in as Alex
+ * Durand (talk id u2) and Camille Martin (user@crossover.test, talk id u1) as a plain Smack client.
+ * Without that server the tests fail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
 	private final AppDriver app = new AppDriver();
-	private XMPPTCPConnection alex;
-	private final BlockingQueue<String> toAlex = new LinkedBlockingQueue<String>();
+	private XMPPTCPConnection camille;
+	private final BlockingQueue<String> toCamille = new LinkedBlockingQueue<String>();
 
 	/** The JVM trusts the chat server's self-signed certificate, as a device trusts a real one. */
 	@BeforeClass
@@ -98,52 +100,60 @@ public class ChatJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (alex != null) {
-			alex.disconnect();
+		if (camille != null) {
+			camille.disconnect();
 		}
 		GalrolixApp.getInstance().getXmppService().logout();
 		app.stop();
 	}
 
-	// ---- 41: XMPP login in the background, talkbook and unread badge ----
+	// ---- 41: XMPP login in the background; talkbook from a category's nav bar; unread badge ----
 
 	@Test
 	public void talkbookListsTheConversationAndTheBadgeCountsItsUnreadMessages() throws Exception {
-		loggedInWithAlex();
+		loggedInWithCamille();
+		// the app is off the chat server (no network) while Camille writes: the server keeps her
+		// messages until the app logs in again, on its next screen
+		GalrolixApp.getInstance().getXmppService().logout();
+		camilleSays("Salut Alex !");
+		camilleSays("Tu viens ce soir ?");
 		openMenu(HomeFragmentCROSS.class);
-		tap("Crossover\na publié");
+		app.tap("Crossover\na publié");
 		assertTrue(fragment() instanceof ProfileListChildrenFragment);
-		assertEquals(View.GONE, badge().getVisibility());
-
-		alexSays("Salut Camille !");
-		alexSays("Tu viens ce soir ?");
 		await(() -> "2".equals(badge().getText().toString()));
 		assertEquals(View.VISIBLE, badge().getVisibility());
 
-		// the message button of the nav bar: the talkbook, then the conversation
 		app.current.findViewById(R.id.btRightOne).performClick();
 		app.settle();
 		assertTrue(fragment() instanceof TalkBookFragment);
-		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList("Alex Durand", "Tu viens ce soir ?", "2")));
+		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("Camille Martin", "Tu viens ce soir ?", "2")));
+
+		// the conversation: its messages are read, the badge is gone back on the category
 		app.current.findViewById(R.id.ibMain).performClick();
 		app.settle();
 		assertTrue(fragment() instanceof TalkFragment);
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Salut Camille !", "Tu viens ce soir ?")));
-		assertEquals("", ((BaseActivity) app.current).updateMessage());
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salut Alex !", "Tu viens ce soir ?")));
+		app.current.onBackPressed();
+		app.settle();
+		app.current.onBackPressed();
+		app.settle();
+		assertTrue(fragment() instanceof ProfileListChildrenFragment);
+		assertEquals(View.GONE, badge().getVisibility());
 	}
 
-	// ---- the conversation: text, photo and position both ways ----
+	// ---- the conversation: text, photo and position sent, an answer received ----
 
 	@Test
 	public void conversationSendsTextPhotoAndPositionAndShowsTheAnswer() throws Exception {
-		loggedInWithAlex();
-		alexSays("Salut Camille !");
+		loggedInWithCamille();
+		camilleSays("Salut Alex !");
+		await(() -> TalkModel.getInstance().getUnreadMessagesCount() == 1);
 		openConversationFromPush();
 
 		((EditText) app.current.findViewById(R.id.etMessage)).setText("On se retrouve au Hangar");
 		app.current.findViewById(R.id.btSend).performClick();
 		app.settle();
-		assertEquals("On se retrouve au Hangar", toAlex.poll(10, TimeUnit.SECONDS));
+		assertEquals("On se retrouve au Hangar", toCamille.poll(10, TimeUnit.SECONDS));
 		await(() -> app.visibleTexts().contains("On se retrouve au Hangar"));
 		assertEquals("", ((EditText) app.current.findViewById(R.id.etMessage)).getText().toString());
 
@@ -151,7 +161,7 @@ public class ChatJobsTest {
 		join(0);
 		choose(1);
 		app.result(124, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-		String photo = toAlex.poll(10, TimeUnit.SECONDS);
+		String photo = toCamille.poll(10, TimeUnit.SECONDS);
 		assertTrue(photo, photo.startsWith("[#file]" + app.server.getBaseUrl() + "files/"));
 		assertNotNull(new URL(photo.substring("[#file]".length())).openStream());
 
@@ -163,70 +173,69 @@ public class ChatJobsTest {
 		app.leave();
 		app.comeBack();
 		join(1);
-		System.out.println("DBG confirm " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " loc=" + com.galrolix.framework.utils.LocationService.getInstance().getCurrentLocation());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		System.out.println("DBG after " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals("[#geo]43.717005|7.282801", toAlex.poll(10, TimeUnit.SECONDS));
+		app.settle();
+		assertEquals("[#geo]43.717005|7.282801", toCamille.poll(10, TimeUnit.SECONDS));
 
-		alexSays("Parfait, à tout à l'heure");
+		camilleSays("Parfait, à tout à l'heure");
 		await(() -> app.visibleTexts().contains("Parfait, à tout à l'heure"));
-		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(java.util.Arrays.asList(
+		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList(
 				StringResources.TALK_FILE_SENT, StringResources.TALK_GPS_SENT)));
 	}
 
-	// ---- a talkMessage push opens its conversation ----
+	// ---- a talkMessage push opens the conversation with its sender ----
 
 	@Test
 	public void talkMessagePushOpensTheConversationWithItsSender() throws Exception {
-		loggedInWithAlex();
-		alexSays("Salut Camille !");
+		loggedInWithCamille();
+		camilleSays("Salut Alex !");
+		await(() -> TalkModel.getInstance().getUnreadMessagesCount() == 1);
 		openConversationFromPush();
-		TalkFragment talk = (TalkFragment) fragment();
-		assertEquals("u2", talk.profile.getTalkId());
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Alex Durand", "Salut Camille !")));
+		assertEquals("u1", ((TalkFragment) fragment()).profile.getTalkId());
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Camille Martin", "Salut Alex !")));
 	}
 
 	// ---- helpers ----
 
-	/** Camille logs in from the menu and the app logs in to the chat server; Alex logs in to both too. */
-	private void loggedInWithAlex() throws Exception {
+	/** Alex logs in from the menu, and the app to the chat server; Camille logs in to both too. */
+	private void loggedInWithCamille() throws Exception {
 		app.launch();
-		logIn("user@crossover.test", "password");
+		logIn("alex@crossover.test", "password");
 		await(() -> GalrolixApp.getInstance().getXmppService().isAuthenticated());
+		// (fails when the chat server is not running: bash stubs/xmpp/start-prosody.sh)
 
 		HttpURLConnection http = (HttpURLConnection) new URL(app.server.getBaseUrl() + "v1/login").openConnection();
 		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "application/json");
 		try (OutputStream out = http.getOutputStream()) {
-			out.write("{\"username\":\"alex@crossover.test\",\"password\":\"password\"}".getBytes(StandardCharsets.UTF_8));
+			out.write("{\"username\":\"user@crossover.test\",\"password\":\"password\"}".getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(200, http.getResponseCode());
-		alex = new XMPPTCPConnection(new ConnectionConfiguration("localhost", 5222));
-		alex.connect();
-		alex.login("u2", "password", "test");
-		ChatManager.getInstanceFor(alex).addChatListener(new ChatManagerListener() {
+		camille = new XMPPTCPConnection(new ConnectionConfiguration("localhost", 5222));
+		camille.connect();
+		camille.login("u1", "password", "test");
+		ChatManager.getInstanceFor(camille).addChatListener(new ChatManagerListener() {
 			@Override
 			public void chatCreated(Chat chat, boolean createdLocally) {
 				chat.addMessageListener(new MessageListener() {
 					@Override
 					public void processMessage(Chat chat, Message message) {
-						if (message.getBody() != null) toAlex.add(message.getBody());
+						toCamille.add(message.getBody());
 					}
 				});
 			}
 		});
 	}
 
-	private void alexSays(String text) throws Exception {
-		ChatManager.getInstanceFor(alex).createChat("u1@localhost", null).sendMessage(text);
+	private void camilleSays(String text) throws Exception {
+		ChatManager.getInstanceFor(camille).createChat("u2@localhost", null).sendMessage(text);
 	}
 
-	/** GCM delivers the push of Alex's message to GCMIntentService; the user taps its notification. */
+	/** GCM delivers the push of Camille's message to GCMIntentService; the user taps its notification. */
 	private void openConversationFromPush() throws InterruptedException {
 		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.setClassName(app.current, GCMIntentService.class.getName())
-				.putExtra("type", "talkMessage").putExtra("message", "Salut Camille !")
-				.putExtra("username", "u2")
+				.putExtra("type", "talkMessage").putExtra("message", "Salut Alex !")
+				.putExtra("username", "u1")
 				.putExtra("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH).format(new Date()));
 		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, intent).create();
 		service.get().onStartCommand(intent, 0, 1);
@@ -283,37 +292,6 @@ public class ChatJobsTest {
 			}
 		}
 		throw new AssertionError("No menu entry for " + fragmentClass);
-	}
-
-	/** Taps the visible view showing a text: its click listener, else the list row it sits in. */
-	private void tap(String text) {
-		View view = find(app.current.getWindow().getDecorView(), text);
-		while (view != null && !view.hasOnClickListeners()) {
-			if (view.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) view.getParent();
-				int position = list.getPositionForView(view);
-				list.performItemClick(view, position, list.getItemIdAtPosition(position));
-				app.settle();
-				return;
-			}
-			view = view.getParent() instanceof View ? (View) view.getParent() : null;
-		}
-		if (view == null) throw new AssertionError("No clickable " + text + " in " + app.visibleTexts());
-		view.performClick();
-		app.settle();
-	}
-
-	private static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** From the menu's user row, the login screen and its dialog. */

@@ -105,7 +105,7 @@ public class ContentJobsTest {
 
 		assertTrue(app.visibleTexts().contains("Crossover #1 : Opening"));
 		assertFalse(app.visibleTexts().contains("Crossover #2"));
-		tap(CROSSResources.StringResources.MY_CASHLESS);
+		app.tap(CROSSResources.StringResources.MY_CASHLESS);
 		assertEquals(app.server.getBaseUrl() + "page/profile/60", loadedUrl());
 	}
 
@@ -127,13 +127,13 @@ public class ContentJobsTest {
 		openMenu(MyFestivalFragmentCROSS.class);
 
 		assertTrue(app.visibleTexts().contains(CROSSResources.StringResources.MY_FESTIVAL_EMPTY));
-		tap(CROSSResources.StringResources.MY_CASHLESS);
+		app.tap(CROSSResources.StringResources.MY_CASHLESS);
 		assertTrue(app.visibleTexts().contains(CROSSResources.StringResources.NO_CASHLESS_SYSTEM));
 		assertEquals(null, loadedUrl());
 
 		// The agenda's heart asks a guest to sign in and sends nothing.
 		openMenu(ProgrammationEventFragment.class);
-		tap("04");
+		app.tap("04");
 		View heart = inRow("Crossover #2", R.id.bt_favorite);
 		heart.performClick();
 		app.settle();
@@ -208,19 +208,19 @@ public class ContentJobsTest {
 
 		// The future tab comes first: the 2017 programme is over.
 		assertTrue(app.visibleTexts().contains(Resources.StringResources.NO_EVENT));
-		tap("04");
+		app.tap("04");
 		assertTrue(app.visibleTexts().contains("Crossover #2"));
 		Spinner filter = all(fragment().getView(), Spinner.class).get(0);
 		filter.setSelection(2);
 		app.settle();
 		assertTrue(app.visibleTexts().contains("Crossover Sessions"));
 		assertFalse(app.visibleTexts().contains("Crossover #2"));
-		tap("18");
+		app.tap("18");
 		assertTrue(app.visibleTexts().contains("Session #1"));
 		filter.setSelection(0);
 		app.settle();
 
-		tap("04");
+		app.tap("04");
 		inRow("Crossover #2", R.id.bt_favorite).performClick();
 		app.settle();
 		assertTrue(app.server.getLog().contains("POST /v1/profile/32/friendship 200"));
@@ -233,8 +233,8 @@ public class ContentJobsTest {
 	public void anEventPageShowsHeaderDatePlaceDescriptionContactsAndFunctions() {
 		app.launch();
 		openMenu(ProgrammationEventFragment.class);
-		tap("21");
-		tap("Crossover #1 : Opening");
+		app.tap("21");
+		app.tap("Crossover #1 : Opening");
 
 		assertTrue(fragment() instanceof FeedEventFragmentCROSS);
 		List<String> texts = app.visibleTexts();
@@ -293,15 +293,15 @@ public class ContentJobsTest {
 		app.launch();
 		openMenu(UsefulLinksFragmentCROSS.class);
 
-		tap("Billetterie");
+		app.tap("Billetterie");
 		assertTrue(fragment() instanceof WebPageFragment);
 		assertEquals(app.server.getBaseUrl() + "page/profile/70?utm_source=CROSSOVER", loadedUrl());
 		back();
-		tap(CROSSResources.StringResources.STAYS);
-		tap("Hôtel de la Gare");
+		app.tap(CROSSResources.StringResources.STAYS);
+		app.tap("Hôtel de la Gare");
 		assertEquals(Intent.ACTION_DIAL, app.outside.get(0).getAction());
 		assertEquals("tel:%2B33493000071", app.outside.get(0).getDataString());
-		tap("Auberge du Vieux-Nice");
+		app.tap("Auberge du Vieux-Nice");
 		assertTrue(fragment() instanceof WebFragment);
 		assertEquals(app.server.getBaseUrl() + "page/profile/72", loadedUrl());
 	}
@@ -314,7 +314,7 @@ public class ContentJobsTest {
 		assertTrue(app.visibleTexts().contains("Accès"));
 		assertTrue(app.visibleTexts().contains("Venir au festival."));
 		assertFalse(app.visibleTexts().contains("Boire et manger sur place."));
-		tap("Bar & food");
+		app.tap("Bar & food");
 		assertTrue(app.visibleTexts().contains("Boire et manger sur place."));
 	}
 
@@ -351,9 +351,9 @@ public class ContentJobsTest {
 		app.launch();
 		openPartner();
 
-		tap(quick(Resources.StringResources.CALL));
-		tap(quick(Resources.StringResources.CONTACT));
-		tap("contact@brasserie-du-port.test");
+		app.tap(quick(Resources.StringResources.CALL));
+		app.tap(quick(Resources.StringResources.CONTACT));
+		app.tap("contact@brasserie-du-port.test");
 		inRow(quick(Resources.StringResources.CALL), R.id.pictoVideo).performClick();
 		app.settle();
 		assertEquals("tel:%2B33493000050", app.outside.get(0).getDataString());
@@ -365,11 +365,11 @@ public class ContentJobsTest {
 		assertEquals(Intent.ACTION_VIEW, app.outside.get(3).getAction());
 		assertEquals(app.server.getBaseUrl() + "files/brasserie.mp4", app.outside.get(3).getDataString());
 
-		tap(app.server.getBaseUrl() + "page/profile/50");
+		app.tap(app.server.getBaseUrl() + "page/profile/50");
 		assertTrue(fragment() instanceof WebPageFragment);
 		assertEquals(app.server.getBaseUrl() + "page/profile/50?utm_source=CROSSOVER", loadedUrl());
 		back();
-		tap(quick(Resources.StringResources.LOCATION));
+		app.tap(quick(Resources.StringResources.LOCATION));
 		assertTrue(fragment() instanceof GoogleMapFragment);
 		MapView map = all(app.current.getWindow().getDecorView(), MapView.class).get(0);
 		assertEquals(43.6955, map.getMap().getMarkers().get(0).getPosition().latitude, 1e-9);
@@ -384,7 +384,7 @@ public class ContentJobsTest {
 	public void aCategoryOfEventsOpensItsChildren() {
 		app.launch();
 		openMenu(HomeFragmentCROSS.class);
-		tap("Crossover\na publié");
+		app.tap("Crossover\na publié");
 
 		assertTrue(fragment() instanceof ProfileListChildrenFragment);
 		List<String> texts = app.visibleTexts();
@@ -437,27 +437,9 @@ public class ContentJobsTest {
 		app.settle();
 	}
 
-	/** Taps the visible view showing a text: its click listener, else the list row it sits in. */
-	private void tap(String text) {
-		View view = find(app.current.getWindow().getDecorView(), text);
-		while (view != null && !view.hasOnClickListeners()) {
-			if (view.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) view.getParent();
-				int position = list.getPositionForView(view);
-				list.performItemClick(view, position, list.getItemIdAtPosition(position));
-				app.settle();
-				return;
-			}
-			view = view.getParent() instanceof View ? (View) view.getParent() : null;
-		}
-		if (view == null) throw new AssertionError("No clickable " + text + " in " + app.visibleTexts());
-		view.performClick();
-		app.settle();
-	}
-
 	/** The view of an id in the row (or block) showing a text. */
 	private View inRow(String text, int id) {
-		View row = find(app.current.getWindow().getDecorView(), text);
+		View row = AppDriver.find(app.current.getWindow().getDecorView(), text);
 		while (row.findViewById(id) == null) row = (View) row.getParent();
 		return row.findViewById(id);
 	}
@@ -477,18 +459,6 @@ public class ContentJobsTest {
 			}
 		}
 		throw new AssertionError("No function " + name);
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** The visible views of a class under a view. */

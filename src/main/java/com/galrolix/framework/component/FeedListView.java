@@ -372,7 +372,7 @@ public class FeedListView extends SlidePageView
         {
             Log.d("FeedListView", "addData");
 
-            GetFeedsTask getFeedsTask = new GetFeedsTask(false, true, feedInfo, fragment.getBaseActivity());
+            GetFeedsTask getFeedsTask = newFeedsTask(false, true);
 
             getFeedsTask.setLoadingVisible(false);
             currentTaskInProgress = getFeedsTask;
@@ -434,7 +434,7 @@ public class FeedListView extends SlidePageView
      */
     public void updateData()
     {
-        GetFeedsTask getFeedsTask = new GetFeedsTask(true, false, feedInfo, fragment.getBaseActivity());
+        GetFeedsTask getFeedsTask = newFeedsTask(true, false);
 
         getFeedsTask.setLoadingVisible(false);
         getFeedsTask.executeAsync(new Task.ITaskListener<List<FeedItem>>()
@@ -502,7 +502,7 @@ public class FeedListView extends SlidePageView
     {
         try
         {
-            new GetFeedsTask(false, false, feedInfo, fragment.getBaseActivity()).executeAsync(new Task.ITaskListener<List<FeedItem>>()
+            newFeedsTask(false, false).executeAsync(new Task.ITaskListener<List<FeedItem>>()
             {
                 @Override
                 public void onStart()
@@ -621,7 +621,16 @@ public class FeedListView extends SlidePageView
      */
     public BaseTask<List<FeedItem>> getFeedItemsTask()
     {
-        return new GetFeedsTask(true, false, feedInfo, fragment.getBaseActivity());
+        return newFeedsTask(true, false);
+    }
+
+    /**
+     * The feed task of every load, page and refresh of this view; update reloads from the start,
+     * add fetches the next page.
+     */
+    protected GetFeedsTask newFeedsTask(boolean update, boolean add)
+    {
+        return new GetFeedsTask(update, add, feedInfo, fragment.getBaseActivity());
     }
 
     public List<FeedItem> getFeedItems()

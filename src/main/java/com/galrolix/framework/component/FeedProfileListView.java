@@ -5,16 +5,13 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 import com.galrolix.framework.adapter.FeedItemAdapter;
-import com.galrolix.framework.controller.BaseTask;
 import com.galrolix.framework.controller.GetFeedsTask;
 import com.galrolix.framework.controller.GetProfileFromIdTask;
 import com.galrolix.framework.controller.GetProfileFromKeyTask;
-import com.galrolix.framework.controller.Task;
 import com.galrolix.framework.dao.entity.ProfileEntity;
 import com.galrolix.framework.fragment.FeedFragmentBase;
 import com.galrolix.framework.fragment.SlidePagerFragment;
 import com.galrolix.framework.model.ProfileModel;
-import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.model.vo.Profile;
 
 import java.util.ArrayList;
@@ -117,118 +114,25 @@ public abstract class FeedProfileListView extends FeedListView
         scrollableHeaders.add(view);
     }
 
+    /**
+     * Every feed task of this view asks for the profile's feed.
+     */
     @Override
-    public BaseTask<List<FeedItem>> getFeedItemsTask()
+    protected GetFeedsTask newFeedsTask(boolean update, boolean add)
     {
-        return new GetFeedsTask(profile, true, false, feedInfo, fragment.getBaseActivity());
+        return new GetFeedsTask(profile, update, add, feedInfo, fragment.getBaseActivity());
     }
 
     /**
-     * Next page of the profile feed, as FeedListView.addData does for its feed.
+     * Paging waits for the profile.
      */
     @Override
     public void addData()
     {
-        if (currentTaskInProgress == null && profile != null)
+        if (profile != null)
         {
-            GetFeedsTask getFeedsTask = new GetFeedsTask(profile, false, true, feedInfo, fragment.getBaseActivity());
-            getFeedsTask.setLoadingVisible(false);
-            currentTaskInProgress = getFeedsTask;
-            getFeedsTask.executeAsync(new Task.ITaskListener<List<FeedItem>>()
-            {
-                @Override
-                public void onStart()
-                {
-                    loading = true;
-                    displayBottomProgressBar(true);
-                }
-
-                @Override
-                public void onCancel()
-                {
-                    loading = false;
-                    currentTaskInProgress = null;
-                }
-
-                @Override
-                public void onSuccess(List<FeedItem> result)
-                {
-                    loading = false;
-                    boolean more = result != null && !result.isEmpty();
-                    displayBottomProgressBar(more);
-                    if (more)
-                    {
-                        dataUpdated(result);
-                    }
-                    else
-                    {
-                        setEndFeed(true);
-                    }
-                    checkEmptyList();
-                    currentTaskInProgress = null;
-                }
-
-                @Override
-                public void onError(Exception e)
-                {
-                    loading = false;
-                    displayBottomProgressBar(!(e instanceof NullPointerException));
-                    currentTaskInProgress = null;
-                }
-            });
+            super.addData();
         }
-    }
-
-    /**
-     * Pull-to-refresh: the profile feed from its start.
-     */
-    @Override
-    public void updateData()
-    {
-        GetFeedsTask getFeedsTask = new GetFeedsTask(profile, true, false, feedInfo, fragment.getBaseActivity());
-        getFeedsTask.setLoadingVisible(false);
-        getFeedsTask.executeAsync(new Task.ITaskListener<List<FeedItem>>()
-        {
-            @Override
-            public void onStart()
-            {
-                loading = true;
-                displayBottomProgressBar(true);
-            }
-
-            @Override
-            public void onCancel()
-            {
-                loading = false;
-                displayBottomProgressBar(false);
-                lvFeeds.onRefreshComplete();
-            }
-
-            @Override
-            public void onSuccess(List<FeedItem> result)
-            {
-                loading = false;
-                lvFeeds.onRefreshComplete();
-                if (result != null && !result.isEmpty())
-                {
-                    dataUpdated(result);
-                    checkEmptyList();
-                    displayBottomProgressBar(true);
-                }
-                else
-                {
-                    setEndFeed(true);
-                }
-            }
-
-            @Override
-            public void onError(Exception e)
-            {
-                loading = false;
-                lvFeeds.onRefreshComplete();
-                displayBottomProgressBar(false);
-            }
-        });
     }
 
     /**
@@ -237,32 +141,9 @@ public abstract class FeedProfileListView extends FeedListView
     @Override
     public void refreshData()
     {
-        if (profile == null)
+        if (profile != null)
         {
-            return;
+            super.refreshData();
         }
-        new GetFeedsTask(profile, false, false, feedInfo, fragment.getBaseActivity()).executeAsync(new Task.ITaskListener<List<FeedItem>>()
-        {
-            @Override
-            public void onStart()
-            {
-            }
-
-            @Override
-            public void onCancel()
-            {
-            }
-
-            @Override
-            public void onSuccess(List<FeedItem> result)
-            {
-                dataUpdated(result);
-            }
-
-            @Override
-            public void onError(Exception e)
-            {
-            }
-        });
     }
 }

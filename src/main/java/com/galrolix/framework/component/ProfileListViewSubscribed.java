@@ -8,31 +8,17 @@ import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.service.ro.FriendshipRO;
 
 /**
- * Paged list of the profiles profileId is subscribed to (the counterpart of
- * ProfileListViewSubscribers).
+ * Paged list of the profiles profileId is subscribed to: the same filters as
+ * ProfileListViewSubscribers, the other side of the subscription, no backup cache.
  */
-public class ProfileListViewSubscribed extends ProfileListView {
-
-	protected Long profileId;
-	private boolean displaySections;
-	private FriendshipRO.SubscriptionStatusRO subscriptionStatus;
-	private String profileTypeKey;
-	private Long parentId;
-	private SubscriptionModel.SortField sortField;
+public class ProfileListViewSubscribed extends ProfileListViewSubscribers {
 
 	public ProfileListViewSubscribed(Long profileId, boolean displaySections, FriendshipRO.SubscriptionStatusRO subscriptionStatus, String profileTypeKey, Long parentId, SubscriptionModel.SortField sortField, SlidePagerFragment baseFragment) {
-		super(baseFragment, true);
-		this.profileId = profileId;
-		this.displaySections = displaySections;
-		this.subscriptionStatus = subscriptionStatus;
-		this.profileTypeKey = profileTypeKey;
-		this.parentId = parentId;
-		this.sortField = sortField;
+		super(profileId, displaySections, subscriptionStatus, profileTypeKey, parentId, sortField, baseFragment);
 	}
 
 	public ProfileListViewSubscribed(Long profileId, String profileTypeKey, boolean displaySections, SlidePagerFragment baseFragment) {
-		// Defaults: status YES, no parent filter, sorted by display name.
-		this(profileId, displaySections, FriendshipRO.SubscriptionStatusRO.YES, profileTypeKey, null, SubscriptionModel.SortField.DISPLAY_NAME, baseFragment);
+		super(profileId, profileTypeKey, displaySections, baseFragment);
 	}
 
 	@Override

@@ -13,11 +13,11 @@ import com.galrolix.framework.service.ro.FriendshipRO;
 public class ProfileListViewSubscribers extends ProfileListView {
 	
 	protected Long profileId;
-	private boolean displaySections;
-	private FriendshipRO.SubscriptionStatusRO subscriptionStatus;
-	private String profileTypeKey;
-	private Long parentId;
-	private SubscriptionModel.SortField sortField;
+	protected boolean displaySections;
+	protected FriendshipRO.SubscriptionStatusRO subscriptionStatus;
+	protected String profileTypeKey;
+	protected Long parentId;
+	protected SubscriptionModel.SortField sortField;
 	
 	public ProfileListViewSubscribers(Long profileId, boolean displaySections, FriendshipRO.SubscriptionStatusRO subscriptionStatus, String profileTypeKey, Long parentId, SubscriptionModel.SortField sortField, SlidePagerFragment baseFragment) {
 		super(baseFragment, true);

@@ -5,6 +5,7 @@ import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.MyFunctionModel;
 import com.galrolix.framework.model.vo.MyFunction;
 import com.galrolix.framework.service.GalrolixService;
+import com.galrolix.framework.service.ro.MyFunctionRO;
 import com.galrolix.framework.service.ro.MyProfileRO;
 import com.galrolix.framework.utils.Resources;
 
@@ -29,7 +30,7 @@ public class AddMyFunctionTask extends BaseTask<Void> {
 		MyProfileRO myProfile = LoginModel.getInstance().getMyProfile();
 
 		try {
-			GalrolixService.addMyFunction(MyFunctionModel.getInstance().getMyFunctionRO(myFunction),
+			send(MyFunctionModel.getInstance().getMyFunctionRO(myFunction),
 					myProfile.getProfileId(), LoginModel.getInstance().getSessionId());
 		} finally {
 			// The account is re-checked after both success and failure, so the profile's
@@ -37,5 +38,12 @@ public class AddMyFunctionTask extends BaseTask<Void> {
 			new CheckMyAccountTask(getContext()).execute();
 		}
 		return null;
+	}
+
+	/**
+	 * The request that saves the function.
+	 */
+	protected void send(MyFunctionRO myFunctionRO, long profileId, String sessionId) throws Exception {
+		GalrolixService.addMyFunction(myFunctionRO, profileId, sessionId);
 	}
 }

@@ -1,52 +1,27 @@
 package com.galrolix.framework.controller;
 
 import com.galrolix.framework.activity.BaseActivity;
-import com.galrolix.framework.model.LoginModel;
-import com.galrolix.framework.model.ProfileListModel;
 import com.galrolix.framework.model.SubscriptionModel;
-import com.galrolix.framework.model.vo.ProfileList;
 import com.galrolix.framework.service.GalrolixService;
 import com.galrolix.framework.service.ro.FriendshipRO;
 import com.galrolix.framework.service.ro.ProfileListRO;
 
 /**
- * Fetches one page of the profiles a profile is subscribed to, with the given subscription
- * status, optionally only those of a profile type or under a parent profile.
+ * Fetches one page of the profiles a profile is subscribed to, with the same filters as
+ * GetProfileSubscribersTask; its backup cache is never allowed.
  */
-public class GetProfileSubscribedTask extends BaseTask<ProfileList> {
-
-	private final Long profileId;
-	private final boolean displaySections;
-	private final FriendshipRO.SubscriptionStatusRO subscriptionStatus;
-	private final String profileTypeKey;
-	private final Long parentId;
-	private final int startIndex;
-	private final int nbResult;
-	private final SubscriptionModel.SortField sortField;
+public class GetProfileSubscribedTask extends GetProfileSubscribersTask {
 
 	public GetProfileSubscribedTask(Long profileId, boolean displaySections,
 			FriendshipRO.SubscriptionStatusRO subscriptionStatus, String profileTypeKey, Long parentId,
 			int startIndex, int nbResult, SubscriptionModel.SortField sortField, BaseActivity context) {
-		super(context);
-		this.profileId = profileId;
-		this.displaySections = displaySections;
-		this.subscriptionStatus = subscriptionStatus;
-		this.profileTypeKey = profileTypeKey;
-		this.parentId = parentId;
-		this.startIndex = startIndex;
-		this.nbResult = nbResult;
-		this.sortField = sortField;
-
-		this.setWorkOnGuest(true);
-		this.setWorkWithoutZone(true);
+		super(profileId, displaySections, subscriptionStatus, profileTypeKey, parentId, startIndex, nbResult,
+				sortField, context);
 	}
 
 	@Override
-	public ProfileList executeTask() throws Exception {
-		ProfileListRO profileListRO = GalrolixService.getProfileSubscribed(profileId, displaySections,
-				profileTypeKey, parentId, subscriptionStatus, startIndex, nbResult, sortField,
-				LoginModel.getInstance().getSessionId());
-
-		return ProfileListModel.getInstance().getListFromRO(profileListRO);
+	protected ProfileListRO getProfileListRO(String sessionId) throws Exception {
+		return GalrolixService.getProfileSubscribed(profileId, displaySections,
+				profileTypeKey, parentId, subscriptionStatus, startIndex, nbResult, sortField, sessionId);
 	}
 }

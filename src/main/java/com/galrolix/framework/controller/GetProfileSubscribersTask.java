@@ -17,14 +17,14 @@ import com.galrolix.framework.service.ro.ProfileListRO;
  */
 public class GetProfileSubscribersTask extends BaseTask<ProfileList> {
 
-	private final Long profileId;
-	private final boolean displaySections;
-	private final FriendshipRO.SubscriptionStatusRO subscriptionStatus;
-	private final String profileTypeKey;
-	private final Long parentId;
-	private final int startIndex;
-	private final int nbResult;
-	private final SubscriptionModel.SortField sortField;
+	protected final Long profileId;
+	protected final boolean displaySections;
+	protected final FriendshipRO.SubscriptionStatusRO subscriptionStatus;
+	protected final String profileTypeKey;
+	protected final Long parentId;
+	protected final int startIndex;
+	protected final int nbResult;
+	protected final SubscriptionModel.SortField sortField;
 	private boolean allowBackupCache = false;
 
 	public GetProfileSubscribersTask(Long profileId, boolean displaySections,
@@ -46,9 +46,7 @@ public class GetProfileSubscribersTask extends BaseTask<ProfileList> {
 
 	@Override
 	public ProfileList executeTask() throws Exception {
-		ProfileListRO profileListRO = GalrolixService.getProfileSubscribers(profileId, displaySections,
-				profileTypeKey, parentId, subscriptionStatus, startIndex, nbResult, sortField,
-				LoginModel.getInstance().getSessionId());
+		ProfileListRO profileListRO = getProfileListRO(LoginModel.getInstance().getSessionId());
 
 		// Only the first page replaces the stored copy, without update date, like the event lists.
 		if (allowBackupCache && startIndex == 0 && profileListRO != null) {
@@ -58,6 +56,14 @@ public class GetProfileSubscribersTask extends BaseTask<ProfileList> {
 		}
 
 		return ProfileListModel.getInstance().getListFromRO(profileListRO);
+	}
+
+	/**
+	 * The page from the server.
+	 */
+	protected ProfileListRO getProfileListRO(String sessionId) throws Exception {
+		return GalrolixService.getProfileSubscribers(profileId, displaySections,
+				profileTypeKey, parentId, subscriptionStatus, startIndex, nbResult, sortField, sessionId);
 	}
 
 	@Override

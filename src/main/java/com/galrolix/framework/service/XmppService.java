@@ -121,10 +121,12 @@ public class XmppService implements ChatManagerListener, MessageListener {
 		// authenticate
 		if(isConnected() && !isAuthenticated()){
 			try {				
-				connection.login(username, password);
-				
+				// Listens before logging in: the server delivers the messages kept for the user
+				// as soon as the login has sent the user's presence.
 				chatManager = ChatManager.getInstanceFor(connection);
 				chatManager.addChatListener(this);
+
+				connection.login(username, password);
 	            
 	            offlineMessageManager = new OfflineMessageManager(connection);
 				
