@@ -206,8 +206,9 @@ public class ContentJobsTest {
 		login();
 		openMenu(ProgrammationEventFragment.class);
 
-		// The future tab comes first: the 2017 programme is over.
-		assertTrue(app.visibleTexts().contains(Resources.StringResources.NO_EVENT));
+		// The future tab comes first: of the programme, only the 2099 night is still to come.
+		assertTrue(app.visibleTexts().contains("Crossover 2099"));
+		assertFalse(app.visibleTexts().contains(Resources.StringResources.NO_EVENT));
 		app.tap("04");
 		assertTrue(app.visibleTexts().contains("Crossover #2"));
 		Spinner filter = all(fragment().getView(), Spinner.class).get(0);

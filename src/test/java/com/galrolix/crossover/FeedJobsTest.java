@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -236,8 +238,9 @@ public class FeedJobsTest {
 		assertTrue(app.server.getLog().contains("GET /files/news4.png 200"));
 		assertEquals(View.VISIBLE, merci.findViewById(R.id.ivImg).getVisibility());
 
-		// past the last page, an empty page ends the paging
+		// past the last page, an empty page ends the paging (the clock moves on to the list's next layout)
 		list().setSelection(list().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		app.settle();
 		assertEquals(0, list().getFooterViewsCount());
 		list().setSelection(0);

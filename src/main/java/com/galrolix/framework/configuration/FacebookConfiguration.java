@@ -11,10 +11,6 @@ public class FacebookConfiguration extends SocialNetworkConfiguration {
 		super(0);
 	}
 
-	public String getFacebookId() {
-		return facebookId;
-	}
-
 	public void setFacebookId(String facebookId) {
 		this.facebookId = facebookId;
 	}

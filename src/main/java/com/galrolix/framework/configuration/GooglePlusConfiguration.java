@@ -6,7 +6,7 @@ package com.galrolix.framework.configuration;
 public class GooglePlusConfiguration extends SocialNetworkConfiguration {
 
 	/**
-	 * Server OAuth client id for which a one-time authorization code is requested; null until set.
+	 * Server OAuth client id for which a one-time authorization code is requested; null, as this app sets none.
 	 */
 	private String clientId;
 
@@ -16,9 +16,5 @@ public class GooglePlusConfiguration extends SocialNetworkConfiguration {
 
 	public String getClientId() {
 		return clientId;
-	}
-
-	public void setClientId(String clientId) {
-		this.clientId = clientId;
 	}
 }

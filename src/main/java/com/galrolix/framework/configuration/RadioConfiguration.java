@@ -42,10 +42,6 @@ public class RadioConfiguration {
 		return System.getProperty(URL_PROPERTY, urlMeta);
 	}
 
-	public int getImageBackgroundId() {
-		return imageBackgroundId;
-	}
-
 	public void setImageBackgroundId(int imageBackgroundId) {
 		this.imageBackgroundId = imageBackgroundId;
 	}

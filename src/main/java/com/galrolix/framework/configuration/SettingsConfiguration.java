@@ -26,10 +26,6 @@ public class SettingsConfiguration {
 		this.aboutLogo = aboutLogo;
 	}
 
-	public boolean isAboutDescription() {
-		return aboutDescription;
-	}
-
 	public void setAboutDescription(boolean aboutDescription) {
 		this.aboutDescription = aboutDescription;
 	}

@@ -19,10 +19,6 @@ public class StyleFeedConfiguration {
 	 */
 	private boolean footerSplittedText;
 
-	public boolean isPictureWide() {
-		return pictureWide;
-	}
-
 	public void setPictureWide(boolean pictureWide) {
 		this.pictureWide = pictureWide;
 	}

@@ -12,16 +12,8 @@ public class TwitterConfiguration extends SocialNetworkConfiguration {
 		super(1);
 	}
 
-	public String getConsumerKey() {
-		return consumerKey;
-	}
-
 	public void setConsumerKey(String consumerKey) {
 		this.consumerKey = consumerKey;
-	}
-
-	public String getConsumerSecret() {
-		return consumerSecret;
 	}
 
 	public void setConsumerSecret(String consumerSecret) {

@@ -40,10 +40,6 @@ public class DragController {
 		this.listener = listener;
 	}
 
-	public boolean isDragging() {
-		return dragging;
-	}
-
 	/**
 	 * Starts dragging the view; the drag follows the touch events the DragLayer passes on next.
 	 */

@@ -18,12 +18,11 @@ import java.util.List;
 
 /**
  * Popup menu shown under an anchor view, listing its items in a row (HORIZONTAL) or a column
- * (VERTICAL). A click on an item closes the popup and reaches the listener.
+ * (LinearLayout.VERTICAL). A click on an item closes the popup and reaches the listener.
  */
 public class QuickAction {
 
 	public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
-	public static final int VERTICAL = LinearLayout.VERTICAL;
 
 	private static final int ITEM_PADDING_DP = 12;
 	private static final int CORNER_RADIUS_DP = 4;

@@ -19,10 +19,6 @@ public class NavigationConfigurationItem {
         this.type = type;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public IconObject getIconObject() {
         return iconObject;
     }

@@ -59,10 +59,6 @@ public class NavigationConfigurationItems {
         return rightItems;
     }
 
-    public String getMiddleImage() {
-        return middleImage;
-    }
-
     public String getMiddleText() {
         return middleText;
     }

@@ -27,8 +27,4 @@ public class ProviderConfiguration {
 	public String getType() {
 		return type;
 	}
-
-	public Object getValue() {
-		return value;
-	}
 }

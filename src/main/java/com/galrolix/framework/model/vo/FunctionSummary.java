@@ -10,10 +10,6 @@ public class FunctionSummary {
 
 	private String thumbnailUrl;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

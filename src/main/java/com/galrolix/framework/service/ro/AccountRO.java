@@ -44,64 +44,32 @@ public class AccountRO {
 		return accountId;
 	}
 
-	public void setAccountId(Long accountId) {
-		this.accountId = accountId;
-	}
-
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
 	}
 
 	public AccountTypeRO getType() {
 		return type;
 	}
 
-	public void setType(AccountTypeRO type) {
-		this.type = type;
-	}
-
 	public AccountStatusRO getStatus() {
 		return status;
-	}
-
-	public void setStatus(AccountStatusRO status) {
-		this.status = status;
 	}
 
 	public String getTalkId() {
 		return talkId;
 	}
 
-	public void setTalkId(String talkId) {
-		this.talkId = talkId;
-	}
-
 	public String getTalkPassword() {
 		return talkPassword;
-	}
-
-	public void setTalkPassword(String talkPassword) {
-		this.talkPassword = talkPassword;
 	}
 
 	public List<MyProfileRO> getProfiles() {
 		return profiles;
 	}
 
-	public void setProfiles(List<MyProfileRO> profiles) {
-		this.profiles = profiles;
-	}
-
 	public List<ServiceDataRO> getServices() {
 		return services;
-	}
-
-	public void setServices(List<ServiceDataRO> services) {
-		this.services = services;
 	}
 
 }

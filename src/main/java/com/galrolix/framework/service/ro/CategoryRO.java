@@ -17,24 +17,12 @@ public class CategoryRO {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public Integer getOrderNum() {
 		return orderNum;
 	}
 
-	public void setOrderNum(Integer orderNum) {
-		this.orderNum = orderNum;
-	}
-
 	public List<MyFunctionRO> getFunctionList() {
 		return functionList;
-	}
-
-	public void setFunctionList(List<MyFunctionRO> functionList) {
-		this.functionList = functionList;
 	}
 
 }

@@ -9,16 +9,8 @@ public class ChangePasswordRO {
 
 	private String newPassword;
 
-	public String getOldPassword() {
-		return oldPassword;
-	}
-
 	public void setOldPassword(String oldPassword) {
 		this.oldPassword = oldPassword;
-	}
-
-	public String getNewPassword() {
-		return newPassword;
 	}
 
 	public void setNewPassword(String newPassword) {

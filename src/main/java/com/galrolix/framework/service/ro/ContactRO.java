@@ -11,16 +11,8 @@ public class ContactRO {
 
 	private Date modified;
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public Date getModified() {
-		return modified;
 	}
 
 	public void setModified(Date modified) {

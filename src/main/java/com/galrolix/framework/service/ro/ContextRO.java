@@ -11,8 +11,4 @@ public class ContextRO {
 		return defaultZoneId;
 	}
 
-	public void setDefaultZoneId(Long defaultZoneId) {
-		this.defaultZoneId = defaultZoneId;
-	}
-
 }

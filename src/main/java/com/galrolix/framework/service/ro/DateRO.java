@@ -9,10 +9,6 @@ public class DateRO {
 
 	private Date date;
 
-	public Date getDate() {
-		return date;
-	}
-
 	public void setDate(Date date) {
 		this.date = date;
 	}

@@ -12,24 +12,12 @@ public class FileDataRO {
 
 	private String data;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String getContentType() {
-		return contentType;
-	}
-
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
-	}
-
-	public String getData() {
-		return data;
 	}
 
 	public void setData(String data) {

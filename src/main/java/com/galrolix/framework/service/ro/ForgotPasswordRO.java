@@ -9,16 +9,8 @@ public class ForgotPasswordRO {
 
 	private String locale;
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
-	}
-
-	public String getLocale() {
-		return locale;
 	}
 
 	public void setLocale(String locale) {

@@ -31,10 +31,6 @@ public class LoginDataRO {
 
 	private String serviceDataSecret;
 
-	public String getApplicationKey() {
-		return applicationKey;
-	}
-
 	public void setApplicationKey(String applicationKey) {
 		this.applicationKey = applicationKey;
 	}
@@ -45,10 +41,6 @@ public class LoginDataRO {
 
 	public void setUsername(String username) {
 		this.username = username;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
@@ -71,10 +63,6 @@ public class LoginDataRO {
 		this.locale = locale;
 	}
 
-	public DeviceTypeRO getDeviceType() {
-		return deviceType;
-	}
-
 	public void setDeviceType(DeviceTypeRO deviceType) {
 		this.deviceType = deviceType;
 	}
@@ -87,32 +75,16 @@ public class LoginDataRO {
 		this.deviceVersion = deviceVersion;
 	}
 
-	public String getNotificationId() {
-		return notificationId;
-	}
-
 	public void setNotificationId(String notificationId) {
 		this.notificationId = notificationId;
-	}
-
-	public String getCountryCode() {
-		return countryCode;
 	}
 
 	public void setCountryCode(String countryCode) {
 		this.countryCode = countryCode;
 	}
 
-	public String getServiceDataToken() {
-		return serviceDataToken;
-	}
-
 	public void setServiceDataToken(String serviceDataToken) {
 		this.serviceDataToken = serviceDataToken;
-	}
-
-	public String getServiceDataSecret() {
-		return serviceDataSecret;
 	}
 
 	public void setServiceDataSecret(String serviceDataSecret) {

@@ -33,72 +33,36 @@ public class MediaRO implements Serializable {
 		return mediaId;
 	}
 
-	public void setMediaId(Long mediaId) {
-		this.mediaId = mediaId;
-	}
-
 	public Long getProfileId() {
 		return profileId;
-	}
-
-	public void setProfileId(Long profileId) {
-		this.profileId = profileId;
 	}
 
 	public String getAnalyticsName() {
 		return analyticsName;
 	}
 
-	public void setAnalyticsName(String analyticsName) {
-		this.analyticsName = analyticsName;
-	}
-
 	public String getDisplayName() {
 		return displayName;
-	}
-
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public String getThumbnailUrl() {
 		return thumbnailUrl;
-	}
-
-	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
 	}
 
 	public Date getCreated() {
 		return created;
 	}
 
-	public void setCreated(Date created) {
-		this.created = created;
-	}
-
 	public boolean isOwner() {
 		return owner;
 	}
 
-	public void setOwner(boolean owner) {
-		this.owner = owner;
-	}
-
 	public List<ActionRO> getActions() {
 		return actions;
-	}
-
-	public void setActions(List<ActionRO> actions) {
-		this.actions = actions;
 	}
 
 }

@@ -11,8 +11,4 @@ public class MessageProfileRO extends MessageRO {
 		return profile;
 	}
 
-	public void setProfile(ProfileInfoRO profile) {
-		this.profile = profile;
-	}
-
 }

@@ -17,24 +17,12 @@ public class MessageRO {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public Date getDate() {
 		return date;
 	}
 
-	public void setDate(Date date) {
-		this.date = date;
-	}
-
 	public boolean isSent() {
 		return sent;
-	}
-
-	public void setSent(boolean sent) {
-		this.sent = sent;
 	}
 
 }

@@ -54,16 +54,8 @@ public class MyFunctionRO {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getPictureUrl() {
 		return pictureUrl;
-	}
-
-	public void setPictureUrl(String pictureUrl) {
-		this.pictureUrl = pictureUrl;
 	}
 
 	public Integer getOrderNum() {
@@ -78,16 +70,8 @@ public class MyFunctionRO {
 		return configurable;
 	}
 
-	public void setConfigurable(boolean configurable) {
-		this.configurable = configurable;
-	}
-
 	public boolean isCustomizable() {
 		return customizable;
-	}
-
-	public void setCustomizable(boolean customizable) {
-		this.customizable = customizable;
 	}
 
 	public List<MyParameterRO> getParameterList() {

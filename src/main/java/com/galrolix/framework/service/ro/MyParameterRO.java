@@ -31,10 +31,6 @@ public class MyParameterRO {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public String getValue() {
 		return value;
 	}
@@ -47,16 +43,8 @@ public class MyParameterRO {
 		return orderNum;
 	}
 
-	public void setOrderNum(Integer orderNum) {
-		this.orderNum = orderNum;
-	}
-
 	public MyParameterTypeRO getType() {
 		return type;
-	}
-
-	public void setType(MyParameterTypeRO type) {
-		this.type = type;
 	}
 
 }

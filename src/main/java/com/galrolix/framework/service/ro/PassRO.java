@@ -20,24 +20,12 @@ public class PassRO {
 		return provider;
 	}
 
-	public void setProvider(String provider) {
-		this.provider = provider;
-	}
-
 	public String getPassId() {
 		return passId;
 	}
 
-	public void setPassId(String passId) {
-		this.passId = passId;
-	}
-
 	public Date getDate() {
 		return date;
-	}
-
-	public void setDate(Date date) {
-		this.date = date;
 	}
 
 	@Override

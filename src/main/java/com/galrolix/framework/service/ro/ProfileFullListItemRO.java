@@ -11,8 +11,4 @@ public class ProfileFullListItemRO extends ProfileRO {
 		return orderNum;
 	}
 
-	public void setOrderNum(Integer orderNum) {
-		this.orderNum = orderNum;
-	}
-
 }

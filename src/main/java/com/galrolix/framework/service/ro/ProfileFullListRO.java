@@ -20,32 +20,16 @@ public class ProfileFullListRO {
 		return key;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
-	}
-
 	public Boolean getDisplayFastScroll() {
 		return displayFastScroll;
-	}
-
-	public void setDisplayFastScroll(Boolean displayFastScroll) {
-		this.displayFastScroll = displayFastScroll;
 	}
 
 	public Date getUpdated() {
 		return updated;
 	}
 
-	public void setUpdated(Date updated) {
-		this.updated = updated;
-	}
-
 	public List<ProfileFullListSectionRO> getSections() {
 		return sections;
-	}
-
-	public void setSections(List<ProfileFullListSectionRO> sections) {
-		this.sections = sections;
 	}
 
 }

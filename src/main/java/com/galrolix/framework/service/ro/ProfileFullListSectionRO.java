@@ -17,24 +17,12 @@ public class ProfileFullListSectionRO {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public Integer getOrderNum() {
 		return orderNum;
 	}
 
-	public void setOrderNum(Integer orderNum) {
-		this.orderNum = orderNum;
-	}
-
 	public List<ProfileFullListItemRO> getItems() {
 		return items;
-	}
-
-	public void setItems(List<ProfileFullListItemRO> items) {
-		this.items = items;
 	}
 
 }

@@ -11,8 +11,4 @@ public class ProfileListItemRO extends ProfileInfoRO {
 		return orderNum;
 	}
 
-	public void setOrderNum(Integer orderNum) {
-		this.orderNum = orderNum;
-	}
-
 }

@@ -28,10 +28,6 @@ public class ProfileListRO {
 		return displayFastScroll;
 	}
 
-	public void setDisplayFastScroll(Boolean displayFastScroll) {
-		this.displayFastScroll = displayFastScroll;
-	}
-
 	public Date getUpdated() {
 		return updated;
 	}
@@ -42,10 +38,6 @@ public class ProfileListRO {
 
 	public List<ProfileListSectionRO> getSections() {
 		return sections;
-	}
-
-	public void setSections(List<ProfileListSectionRO> sections) {
-		this.sections = sections;
 	}
 
 }

@@ -17,24 +17,12 @@ public class ProfileListSectionRO {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public Integer getOrderNum() {
 		return orderNum;
 	}
 
-	public void setOrderNum(Integer orderNum) {
-		this.orderNum = orderNum;
-	}
-
 	public List<ProfileListItemRO> getItems() {
 		return items;
-	}
-
-	public void setItems(List<ProfileListItemRO> items) {
-		this.items = items;
 	}
 
 }

@@ -11,20 +11,4 @@ public class SearchResultRO {
 
 	private List<ProfileInfoRO> results;
 
-	public Integer getTotal() {
-		return total;
-	}
-
-	public void setTotal(Integer total) {
-		this.total = total;
-	}
-
-	public List<ProfileInfoRO> getResults() {
-		return results;
-	}
-
-	public void setResults(List<ProfileInfoRO> results) {
-		this.results = results;
-	}
-
 }

@@ -33,72 +33,36 @@ public class SubscriptionDataRO {
 		this.email = email;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getFirstname() {
-		return firstname;
 	}
 
 	public void setFirstname(String firstname) {
 		this.firstname = firstname;
 	}
 
-	public String getLastname() {
-		return lastname;
-	}
-
 	public void setLastname(String lastname) {
 		this.lastname = lastname;
-	}
-
-	public String getNickname() {
-		return nickname;
 	}
 
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
 	}
 
-	public String getLocale() {
-		return locale;
-	}
-
 	public void setLocale(String locale) {
 		this.locale = locale;
-	}
-
-	public String getApplicationKey() {
-		return applicationKey;
 	}
 
 	public void setApplicationKey(String applicationKey) {
 		this.applicationKey = applicationKey;
 	}
 
-	public String getNotificationId() {
-		return notificationId;
-	}
-
 	public void setNotificationId(String notificationId) {
 		this.notificationId = notificationId;
 	}
 
-	public LoginDataRO.DeviceTypeRO getDeviceType() {
-		return deviceType;
-	}
-
 	public void setDeviceType(LoginDataRO.DeviceTypeRO deviceType) {
 		this.deviceType = deviceType;
-	}
-
-	public String getDeviceVersion() {
-		return deviceVersion;
 	}
 
 	public void setDeviceVersion(String deviceVersion) {

@@ -11,24 +11,12 @@ public class SubscriptionFirstStepRO {
 
 	private String locale;
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getApplicationKey() {
-		return applicationKey;
-	}
-
 	public void setApplicationKey(String applicationKey) {
 		this.applicationKey = applicationKey;
-	}
-
-	public String getLocale() {
-		return locale;
 	}
 
 	public void setLocale(String locale) {

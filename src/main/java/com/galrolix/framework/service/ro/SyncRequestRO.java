@@ -11,16 +11,8 @@ public class SyncRequestRO {
 
 	private List<ContactRO> contactData;
 
-	public String getCountryCode() {
-		return countryCode;
-	}
-
 	public void setCountryCode(String countryCode) {
 		this.countryCode = countryCode;
-	}
-
-	public List<ContactRO> getContactData() {
-		return contactData;
 	}
 
 	public void setContactData(List<ContactRO> contactData) {

@@ -76,11 +76,6 @@ public class ImageCache
         return new File(diskCacheDir, hashKey(url));
     }
 
-    public File getDiskCacheDir()
-    {
-        return diskCacheDir;
-    }
-
     /**
      * Empties the memory cache and forgets it, so the next fetcher of the activity starts a new
      * one. Files on disk are kept.
