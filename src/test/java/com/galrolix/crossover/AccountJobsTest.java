@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,7 +89,7 @@ public class AccountJobsTest {
 	public void logInWithEmailEndsInMenuAsTheUser() {
 		app.launch();
 		tapMenuUserRow();
-		logIn(EMAIL, "password");
+		app.logIn(EMAIL, "password");
 
 		assertEquals(MenuActivity.class, app.current.getClass());
 		assertFalse(LoginModel.getInstance().isGuest());
@@ -102,11 +101,11 @@ public class AccountJobsTest {
 		app.launch();
 		tapMenuUserRow();
 
-		logIn("", "password");
+		app.logIn("", "password");
 		assertEquals(StringResources.LOGIN_DIALOG_NO_IDENTIFIER, ShadowToast.getTextOfLatestToast());
-		logIn(EMAIL, " ");
+		app.logIn(EMAIL, " ");
 		assertEquals(StringResources.LOGIN_DIALOG_NO_PASSWORD, ShadowToast.getTextOfLatestToast());
-		logIn(EMAIL, "wrong");
+		app.logIn(EMAIL, "wrong");
 		assertEquals("Invalid login or password", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class, app.current.getClass());
 		assertTrue(LoginModel.getInstance().isGuest());
@@ -116,7 +115,7 @@ public class AccountJobsTest {
 		pending.setEmail("pending@crossover.test");
 		pending.setPassword("secret");
 		GalrolixService.subscription(pending);
-		logIn("pending@crossover.test", "secret");
+		app.logIn("pending@crossover.test", "secret");
 		assertTrue(((BaseActivity) app.current).getCurrentFragment() instanceof SubscriptionFour);
 	}
 
@@ -153,6 +152,17 @@ public class AccountJobsTest {
 		assertEquals(MenuActivity.class, app.current.getClass());
 		assertFalse(LoginModel.getInstance().isGuest());
 		assertEquals("Lou Durand", userRow().getTitle());
+
+		// logged out, a new user's Facebook sign-up opens an empty form
+		tapMenuUserRow();
+		click(find(app.current.getWindow().getDecorView(), R.id.rlBtSettings));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		app.settle();
+		click(findText(app.current.getWindow().getDecorView(), StringResources.LOGOUT));
+		tapMenuUserRow();
+		click(((ViewGroup) app.current.findViewById(R.id.llSocialNetworks)).getChildAt(0));
+		assertTrue(fragment() instanceof SubscriptionTwo);
+		assertEquals("", field(R.id.etFirstname).getText().toString() + field(R.id.etLastname).getText());
 	}
 
 	// ---- forgotten password ----
@@ -171,7 +181,7 @@ public class AccountJobsTest {
 		assertEquals(LoginActivity.class, app.current.getClass());
 		String page = open(mails(EMAIL).get(0));
 		String newPassword = page.substring(page.indexOf("new password: ") + 14, page.indexOf("</body>"));
-		logIn(EMAIL, newPassword);
+		app.logIn(EMAIL, newPassword);
 		assertEquals(MenuActivity.class, app.current.getClass());
 		assertEquals("Camille Martin", userRow().getTitle());
 	}
@@ -219,7 +229,7 @@ public class AccountJobsTest {
 	public void settingsChangePasswordThenLogOutBackToGuest() throws Exception {
 		app.launch();
 		tapMenuUserRow();
-		logIn(EMAIL, "password");
+		app.logIn(EMAIL, "password");
 		tapMenuUserRow();
 		click(find(app.current.getWindow().getDecorView(), R.id.rlBtSettings));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -272,15 +282,6 @@ public class AccountJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Types into the login dialog of the login screen and taps its button. */
-	private void logIn(String identifier, String password) {
-		app.current.findViewById(R.id.tvFooter).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etIdentifier)).setText(identifier);
-		((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
-		click(dialog.findViewById(R.id.btLogin));
 	}
 
 	private Object fragment() {

@@ -3,19 +3,37 @@ package com.galrolix.crossover;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrolix.framework.R;
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.adapter.SlideMenuAdapter;
+import com.galrolix.framework.configuration.MenuElement;
+import com.galrolix.framework.configuration.MenuItemUser;
+import com.galrolix.framework.controller.LoginTask;
+import com.galrolix.framework.model.LoginModel;
 import com.galrolix.stubserver.GalrolixStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,6 +206,80 @@ public class AppDriver {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Opens the menu entry of a fragment class as a tap on its row does. */
+	public void openMenu(Class<?> fragmentClass) {
+		SlideMenuAdapter adapter = ((MenuActivity) current).getMenuAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			MenuElement element = adapter.getItem(i);
+			if (element.getFragmentClass() == fragmentClass) {
+				adapter.getView(i, null, (ListView) current.findViewById(R.id.lvMenu));
+				adapter.selectElement(element, true, true);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("No menu entry for " + fragmentClass);
+	}
+
+	/** Logs in as the seed's user (Camille Martin) the way the app does once the login screen has the account. */
+	public void logIn() {
+		new LoginTask((BaseActivity) current, LoginModel.getInstance().login("user@crossover.test", "password")).executeAsync(null);
+		settle();
+	}
+
+	/** Logs in as a user does: from the menu's user row (on the menu) to the login screen, and its dialog. */
+	public void logIn(String identifier, String password) {
+		ListView lv = (ListView) current.findViewById(R.id.lvMenu);
+		for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
+				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
+				settle();
+			}
+		}
+		current.findViewById(R.id.tvFooter).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etIdentifier)).setText(identifier);
+		((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
+		dialog.findViewById(R.id.btLogin).performClick();
+		settle();
+	}
+
+	/** A request to the server as another user's device would send it; returns the body. */
+	public String request(String method, String path, String body, String session) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+		connection.setRequestMethod(method);
+		if (session != null) {
+			connection.setRequestProperty("Authorization", session);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes("UTF-8"));
+			}
+		}
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		try (InputStream in = connection.getInputStream()) {
+			for (int b; (b = in.read()) != -1; ) {
+				data.write(b);
+			}
+		}
+		return data.toString("UTF-8");
+	}
+
+	/** The contrast ratio (WCAG) of two colours: 1 for the same, 21 for black on white. */
+	public static double contrast(int one, int other) {
+		double[] light = new double[2];
+		int[] colors = {one, other};
+		for (int i = 0; i < 2; i++) {
+			double[] rgb = {Color.red(colors[i]) / 255.0, Color.green(colors[i]) / 255.0, Color.blue(colors[i]) / 255.0};
+			for (int c = 0; c < 3; c++) {
+				rgb[c] = rgb[c] <= 0.03928 ? rgb[c] / 12.92 : Math.pow((rgb[c] + 0.055) / 1.055, 2.4);
+			}
+			light[i] = 0.05 + 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+		}
+		return Math.max(light[0], light[1]) / Math.min(light[0], light[1]);
 	}
 
 	/** Taps the visible view showing a text: its click listener, else the list row it sits in. */

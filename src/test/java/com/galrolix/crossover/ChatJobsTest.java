@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,17 +15,12 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrolix.crossover.fragment.HomeFragmentCROSS;
 import com.galrolix.framework.activity.BaseActivity;
-import com.galrolix.framework.activity.MenuActivity;
-import com.galrolix.framework.adapter.SlideMenuAdapter;
-import com.galrolix.framework.configuration.MenuElement;
-import com.galrolix.framework.configuration.MenuItemUser;
 import com.galrolix.framework.fragment.ProfileListChildrenFragment;
 import com.galrolix.framework.fragment.TalkBookFragment;
 import com.galrolix.framework.fragment.TalkFragment;
@@ -51,12 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -117,7 +107,7 @@ public class ChatJobsTest {
 		GalrolixApp.getInstance().getXmppService().logout();
 		camilleSays("Salut Alex !");
 		camilleSays("Tu viens ce soir ?");
-		openMenu(HomeFragmentCROSS.class);
+		app.openMenu(HomeFragmentCROSS.class);
 		app.tap("Crossover\na publié");
 		assertTrue(fragment() instanceof ProfileListChildrenFragment);
 		await(() -> "2".equals(badge().getText().toString()));
@@ -126,13 +116,24 @@ public class ChatJobsTest {
 		app.current.findViewById(R.id.btRightOne).performClick();
 		app.settle();
 		assertTrue(fragment() instanceof TalkBookFragment);
-		assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(Arrays.asList("Camille Martin", "Tu viens ce soir ?", "2")));
+		await(() -> app.visibleTexts().containsAll(Arrays.asList("Camille Martin", "Tu viens ce soir ?", "2")));
 
 		// the conversation: its messages are read, the badge is gone back on the category
 		app.current.findViewById(R.id.ibMain).performClick();
 		app.settle();
 		assertTrue(fragment() instanceof TalkFragment);
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salut Alex !", "Tu viens ce soir ?")));
+		// back from another app (the gallery, the home screen), the conversation stays
+		app.leave();
+		app.comeBack();
+		assertTrue(fragment() instanceof TalkFragment);
+		assertNotNull(((ImageView) app.current.findViewById(R.id.btJoin)).getDrawable());
+		// off the chat server a message can't go, and the banner says so
+		GalrolixApp.getInstance().getXmppService().logout();
+		((EditText) app.current.findViewById(R.id.etMessage)).setText("Tu es là ?");
+		app.current.findViewById(R.id.btSend).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains(app.current.getString(R.string.talk_noconnected)));
 		app.current.onBackPressed();
 		app.settle();
 		app.current.onBackPressed();
@@ -200,16 +201,11 @@ public class ChatJobsTest {
 	/** Alex logs in from the menu, and the app to the chat server; Camille logs in to both too. */
 	private void loggedInWithCamille() throws Exception {
 		app.launch();
-		logIn("alex@crossover.test", "password");
+		app.logIn("alex@crossover.test", "password");
 		await(() -> GalrolixApp.getInstance().getXmppService().isAuthenticated());
 		// (fails when the chat server is not running: bash stubs/xmpp/start-prosody.sh)
 
-		HttpURLConnection http = (HttpURLConnection) new URL(app.server.getBaseUrl() + "v1/login").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write("{\"username\":\"user@crossover.test\",\"password\":\"password\"}".getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, http.getResponseCode());
+		app.request("POST", "v1/login", "{\"username\":\"user@crossover.test\",\"password\":\"password\"}", null);
 		camille = new XMPPTCPConnection(new ConnectionConfiguration("localhost", 5222));
 		camille.connect();
 		camille.login("u1", "password", "test");
@@ -276,38 +272,5 @@ public class ChatJobsTest {
 
 	private Object fragment() {
 		return ((BaseActivity) app.current).getCurrentFragment();
-	}
-
-	private void openMenu(Class<?> fragmentClass) {
-		MenuActivity menu = (MenuActivity) app.current;
-		SlideMenuAdapter adapter = menu.getMenuAdapter();
-		ListView lv = (ListView) menu.findViewById(R.id.lvMenu);
-		for (int i = 0; i < adapter.getCount(); i++) {
-			MenuElement element = adapter.getItem(i);
-			if (element.getFragmentClass() == fragmentClass) {
-				adapter.getView(i, null, lv);
-				adapter.selectElement(element, true, true);
-				app.settle();
-				return;
-			}
-		}
-		throw new AssertionError("No menu entry for " + fragmentClass);
-	}
-
-	/** From the menu's user row, the login screen and its dialog. */
-	private void logIn(String identifier, String password) {
-		ListView lv = (ListView) app.current.findViewById(R.id.lvMenu);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
-				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
-			}
-		}
-		app.settle();
-		app.current.findViewById(R.id.tvFooter).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etIdentifier)).setText(identifier);
-		((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
-		dialog.findViewById(R.id.btLogin).performClick();
-		app.settle();
 	}
 }

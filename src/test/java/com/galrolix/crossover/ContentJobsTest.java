@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -17,7 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,12 +34,9 @@ import com.galrolix.crossover.fragment.UsefulLinksFragmentCROSS;
 import com.galrolix.crossover.utils.CROSSResources;
 import com.galrolix.framework.ActionHeader.AlbumSliderHeader;
 import com.galrolix.framework.activity.BaseActivity;
-import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.activity.PhotosViewerActivity;
-import com.galrolix.framework.adapter.SlideMenuAdapter;
 import com.galrolix.framework.component.NavigationBarView;
-import com.galrolix.framework.configuration.MenuElement;
-import com.galrolix.framework.controller.LoginTask;
+import com.galrolix.framework.component.PictoView;
 import com.galrolix.framework.dao.DatabaseHelper;
 import com.galrolix.framework.fragment.AlbumFragment;
 import com.galrolix.framework.fragment.BaseFragment;
@@ -100,8 +98,8 @@ public class ContentJobsTest {
 	@Test
 	public void myFestivalListsTheFollowedEventsAndOpensTheCashlessPage() {
 		app.launch();
-		login();
-		openMenu(MyFestivalFragmentCROSS.class);
+		app.logIn();
+		app.openMenu(MyFestivalFragmentCROSS.class);
 
 		assertTrue(app.visibleTexts().contains("Crossover #1 : Opening"));
 		assertFalse(app.visibleTexts().contains("Crossover #2"));
@@ -124,7 +122,7 @@ public class ContentJobsTest {
 		app.stop();
 		app = new AppDriver(file.getPath());
 		app.launch();
-		openMenu(MyFestivalFragmentCROSS.class);
+		app.openMenu(MyFestivalFragmentCROSS.class);
 
 		assertTrue(app.visibleTexts().contains(CROSSResources.StringResources.MY_FESTIVAL_EMPTY));
 		app.tap(CROSSResources.StringResources.MY_CASHLESS);
@@ -132,7 +130,7 @@ public class ContentJobsTest {
 		assertEquals(null, loadedUrl());
 
 		// The agenda's heart asks a guest to sign in and sends nothing.
-		openMenu(ProgrammationEventFragment.class);
+		app.openMenu(ProgrammationEventFragment.class);
 		app.tap("04");
 		View heart = inRow("Crossover #2", R.id.bt_favorite);
 		heart.performClick();
@@ -147,7 +145,7 @@ public class ContentJobsTest {
 	@Test
 	public void albumOpensThePhotoViewerToLikeSaveShareLoadMoreAndDeleteOnesOwn() throws Exception {
 		app.launch();
-		login();
+		app.logIn();
 		// The user has published 30 photos: with the seed's, more than the album's first page.
 		byte[] png;
 		try (InputStream in = new URL(app.server.getBaseUrl() + "files/news1.png").openStream()) {
@@ -159,7 +157,7 @@ public class ContentJobsTest {
 			GalrolixService.uploadMedia(file, 1L, LoginModel.getInstance().getSessionId());
 		}
 		int total = GalrolixService.getLastMedias(LoginModel.getInstance().getSessionId(), 0, 100).size();
-		openMenu(AlbumFragment.class);
+		app.openMenu(AlbumFragment.class);
 		GridView grid = all(fragment().getView(), GridView.class).get(0);
 		assertEquals(30, grid.getAdapter().getCount());
 		clickItem(grid, 0);
@@ -203,8 +201,8 @@ public class ContentJobsTest {
 	@Test
 	public void agendaShowsFutureAndDateTabsFilteredByCategoryAndFollowsAnEvent() {
 		app.launch();
-		login();
-		openMenu(ProgrammationEventFragment.class);
+		app.logIn();
+		app.openMenu(ProgrammationEventFragment.class);
 
 		// The future tab comes first: of the programme, only the 2099 night is still to come.
 		assertTrue(app.visibleTexts().contains("Crossover 2099"));
@@ -222,18 +220,23 @@ public class ContentJobsTest {
 		app.settle();
 
 		app.tap("04");
+		int notFollowed = shows(inRow("Crossover #2", R.id.bt_favorite));
 		inRow("Crossover #2", R.id.bt_favorite).performClick();
 		app.settle();
 		assertTrue(app.server.getLog().contains("POST /v1/profile/32/friendship 200"));
 		assertEquals(Resources.StringResources.BE_NOTIFIED_PROGRAMMATION, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		openMenu(MyFestivalFragmentCROSS.class);
+		app.openMenu(MyFestivalFragmentCROSS.class);
 		assertTrue(app.visibleTexts().contains("Crossover #2"));
+		// the followed heart, and the date and place pictos, show on their background; the heart unlike a not-followed one
+		assertTrue(notFollowed != shows(inRow("Crossover #2", R.id.bt_favorite)));
+		shows(inRow("Crossover #2", R.id.icon_event));
+		shows(inRow("Crossover #2", R.id.icon_location));
 	}
 
 	@Test
 	public void anEventPageShowsHeaderDatePlaceDescriptionContactsAndFunctions() {
 		app.launch();
-		openMenu(ProgrammationEventFragment.class);
+		app.openMenu(ProgrammationEventFragment.class);
 		app.tap("21");
 		app.tap("Crossover #1 : Opening");
 
@@ -254,7 +257,7 @@ public class ContentJobsTest {
 	@Test
 	public void anArtistOpensThePageOfItsProfileType() {
 		app.launch();
-		openMenu(ArtistsFragmentCROSS.class);
+		app.openMenu(ArtistsFragmentCROSS.class);
 		tapCover("Lune Rouge");
 
 		assertTrue(fragment() instanceof PlaceFragmentCROSS);
@@ -292,7 +295,7 @@ public class ContentJobsTest {
 	@Test
 	public void usefulLinksRunAResourceFunctionElseDialElseOpenItsSite() {
 		app.launch();
-		openMenu(UsefulLinksFragmentCROSS.class);
+		app.openMenu(UsefulLinksFragmentCROSS.class);
 
 		app.tap("Billetterie");
 		assertTrue(fragment() instanceof WebPageFragment);
@@ -310,7 +313,7 @@ public class ContentJobsTest {
 	@Test
 	public void practicalInformationHasATabPerInfosProfileWithItsContent() {
 		app.launch();
-		openMenu(InformationsFragmentCROSS.class);
+		app.openMenu(InformationsFragmentCROSS.class);
 
 		assertTrue(app.visibleTexts().contains("Accès"));
 		assertTrue(app.visibleTexts().contains("Venir au festival."));
@@ -335,6 +338,8 @@ public class ContentJobsTest {
 		back();
 		runFunction("Notre artiste");
 		assertNotNull(ProfileModel.getInstance().getProfileEntity(40L));
+		assertTrue(fragment() instanceof PlaceFragmentCROSS);
+		back();
 		runFunction("Site web");
 		assertTrue(fragment() instanceof WebFragment);
 		assertEquals(app.server.getBaseUrl() + "page/profile/50", loadedUrl());
@@ -384,7 +389,7 @@ public class ContentJobsTest {
 	@Test
 	public void aCategoryOfEventsOpensItsChildren() {
 		app.launch();
-		openMenu(HomeFragmentCROSS.class);
+		app.openMenu(HomeFragmentCROSS.class);
 		app.tap("Crossover\na publié");
 
 		assertTrue(fragment() instanceof ProfileListChildrenFragment);
@@ -396,30 +401,8 @@ public class ContentJobsTest {
 
 	// ---- helpers ----
 
-	private void login() {
-		new LoginTask((BaseActivity) app.current, LoginModel.getInstance().login("user@crossover.test", "password")).executeAsync(null);
-		app.settle();
-	}
-
-	/** Opens the menu entry of a fragment class as a tap on its row does. */
-	private void openMenu(Class<?> fragmentClass) {
-		MenuActivity menu = (MenuActivity) app.current;
-		SlideMenuAdapter adapter = menu.getMenuAdapter();
-		ListView lv = (ListView) menu.findViewById(R.id.lvMenu);
-		for (int i = 0; i < adapter.getCount(); i++) {
-			MenuElement element = adapter.getItem(i);
-			if (element.getFragmentClass() == fragmentClass) {
-				adapter.getView(i, null, lv);
-				adapter.selectElement(element, true, true);
-				app.settle();
-				return;
-			}
-		}
-		throw new AssertionError("No menu entry for " + fragmentClass);
-	}
-
 	private void openPartner() {
-		openMenu(PartnersFragmentCROSS.class);
+		app.openMenu(PartnersFragmentCROSS.class);
 		tapCover("Brasserie du Port");
 	}
 
@@ -443,6 +426,15 @@ public class ContentJobsTest {
 		View row = AppDriver.find(app.current.getWindow().getDecorView(), text);
 		while (row.findViewById(id) == null) row = (View) row.getParent();
 		return row.findViewById(id);
+	}
+
+	/** Checks that a picto's glyph stands out (contrast 3:1) from what it shows on: its background, else the light page. */
+	private static int shows(View picto) {
+		TextView glyph = ((PictoView) picto).getPictoTextView();
+		int behind = ((ColorDrawable) glyph.getBackground()).getColor();
+		behind = Color.alpha(behind) == 0 ? Color.WHITE : behind;
+		assertTrue(AppDriver.contrast(glyph.getCurrentTextColor(), behind) >= 3);
+		return glyph.getCurrentTextColor();
 	}
 
 	/** Taps the cover picture of the cover cell showing a name. */

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.facebook.widget.FacebookDialog;
@@ -21,18 +22,17 @@ import com.galrolix.crossover.fragment.HomeFragmentCROSS;
 import com.galrolix.crossover.fragment.PlaceFragmentCROSS;
 import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.activity.LoginActivity;
 import com.galrolix.framework.activity.PhotosViewerActivity;
 import com.galrolix.framework.component.pulltorefresh.GalrolixPullToRefreshListView;
 import com.galrolix.framework.configuration.MenuSectionRecommend;
 import com.galrolix.framework.controller.AddServiceDataTask;
-import com.galrolix.framework.controller.LoginTask;
 import com.galrolix.framework.fragment.ArticleViewerFragment;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.FeedFragment;
 import com.galrolix.framework.fragment.ProfileListChildrenFragment;
 import com.galrolix.framework.fragment.ProfileListLikerFragment;
 import com.galrolix.framework.fragment.SendPostFragment;
-import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.FeedItem;
 import com.galrolix.framework.model.vo.FeedItem.FeedItemType;
 import com.galrolix.framework.service.ro.ServiceDataRO;
@@ -46,13 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
@@ -78,8 +73,7 @@ public class FeedJobsTest {
 
 	private void logIn() {
 		app.launch();
-		new LoginTask((BaseActivity) app.current, LoginModel.getInstance().login("user@crossover.test", "password")).executeAsync(null);
-		app.settle();
+		app.logIn();
 		requests();
 	}
 
@@ -169,30 +163,8 @@ public class FeedJobsTest {
 		throw new AssertionError("no news " + title);
 	}
 
-	/** A request to the server as another user's device would send it; returns the body. */
-	private String request(String method, String path, String body, String session) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(app.server.getBaseUrl() + path).openConnection();
-		connection.setRequestMethod(method);
-		if (session != null) {
-			connection.setRequestProperty("Authorization", session);
-		}
-		if (body != null) {
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes("UTF-8"));
-			}
-		}
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		try (InputStream in = connection.getInputStream()) {
-			for (int b; (b = in.read()) != -1; ) {
-				data.write(b);
-			}
-		}
-		return data.toString("UTF-8");
-	}
-
 	private String alexSession() throws Exception {
-		return request("POST", "v1/login", "{\"username\":\"alex@crossover.test\",\"password\":\"password\"}", null).replace("\"", "");
+		return app.request("POST", "v1/login", "{\"username\":\"alex@crossover.test\",\"password\":\"password\"}", null).replace("\"", "");
 	}
 
 	/** A picture file as the gallery or the camera leaves it. */
@@ -214,7 +186,7 @@ public class FeedJobsTest {
 		// 20 newer posts by someone else: the first page holds only these
 		String session = alexSession();
 		for (int i = 1; i <= 20; i++) {
-			request("PUT", "v2/profile/2/post", "{\"text\":\"Nouvelle " + i + "\"}", session);
+			app.request("PUT", "v2/profile/2/post", "{\"text\":\"Nouvelle " + i + "\"}", session);
 		}
 		app.launch();
 		assertTrue(fragment() instanceof HomeFragmentCROSS);
@@ -280,7 +252,7 @@ public class FeedJobsTest {
 
 	@Test
 	public void detailShowsCommentsWhereOwnCommentIsDeletedAndAnotherReported() throws Exception {
-		request("PUT", "v2/comment/post/4", "Quelle soirée !", alexSession());
+		app.request("PUT", "v2/comment/post/4", "Quelle soirée !", alexSession());
 		logIn();
 		tap(row(FeedItemType.POST, 0).findViewById(R.id.vGroup));
 		assertTrue(fragment() instanceof FeedFragment);
@@ -327,6 +299,7 @@ public class FeedJobsTest {
 		tapRight();
 		choose(0);
 		assertTrue(fragment() instanceof SendPostFragment);
+		assertTrue(((ImageView) app.current.findViewById(R.id.ivChange)).getDrawable() != null);
 		View send = ((BaseActivity) app.current).getRightButtonOne();
 		assertEquals(View.INVISIBLE, send.getVisibility());
 		// blank text is not sent
@@ -447,6 +420,13 @@ public class FeedJobsTest {
 	@Test
 	public void guestIsRefusedLikesTwitterSharesAndPhotoUploads() throws Exception {
 		app.launch();
+		// comment: the login screen, whose back returns to the post
+		tap(row(FeedItemType.FOOTER, 0).findViewById(R.id.llComment));
+		assertEquals(LoginActivity.class, app.current.getClass());
+		app.current.onBackPressed();
+		app.settle();
+		assertTrue(fragment() instanceof FeedFragment);
+		back();
 		requests();
 		tap(row(FeedItemType.FOOTER, 0).findViewById(R.id.llLike));
 		assertEquals(StringResources.GUEST_TITLE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -69,8 +69,7 @@ public class OwnProfileJobsTest {
 	/** Starts the app (as a guest) and logs in the way the app does. */
 	private void logIn() {
 		app.launch();
-		new LoginTask((BaseActivity) app.current, LoginModel.getInstance().login("user@crossover.test", "password")).executeAsync(null);
-		app.settle();
+		app.logIn();
 	}
 
 	/** The user row of the slide menu. */
@@ -213,6 +212,17 @@ public class OwnProfileJobsTest {
 		openMyPage();
 		assertTrue(openSetting(0) instanceof MyInformationFragment);
 		assertTrue(texts().contains("Martin"));
+		// the form reads down from the photo: each shown label and field below the one before, on its left edge
+		View photo = app.current.findViewById(R.id.wivProfile);
+		ViewGroup form = (ViewGroup) photo.getParent();
+		int bottom = photo.getBottom();
+		for (int i = 2; i < form.getChildCount(); i++) {
+			View view = form.getChildAt(i);
+			if (view.getVisibility() == View.VISIBLE) {
+				assertTrue(view + " under " + bottom, view.getTop() >= bottom && view.getLeft() == photo.getLeft());
+				bottom = view.getBottom();
+			}
+		}
 
 		setText(R.id.etLastname, "Durand");
 		setText(R.id.etDescription, "Fan de brass");
@@ -303,6 +313,7 @@ public class OwnProfileJobsTest {
 			assertTrue(log().contains("POST /v1/profile/1/myfunction 200"));
 
 			assertEquals("Me trouver", ((MyFunction) grid().getAdapter().getItem(0)).getName());
+			assertTrue(((ImageView) row(grid(), "Me trouver").findViewById(R.id.ibDelete)).getDrawable() != null);
 			row(grid(), "Me trouver").findViewById(R.id.ibDelete).performClick();
 			confirm();
 			assertTrue(log().stream().anyMatch(line -> line.matches("DELETE /v1/profile/1/myfunction/\\d+ 200")));

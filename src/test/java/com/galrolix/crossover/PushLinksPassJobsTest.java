@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,14 +15,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.galrolix.crossover.fragment.FeedProfileFragmentCROSS;
 import com.galrolix.crossover.fragment.HomeFragmentCROSS;
 import com.galrolix.crossover.fragment.PlaceFragmentCROSS;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.activity.MenuActivity;
-import com.galrolix.framework.configuration.MenuItemUser;
 import com.galrolix.framework.fragment.FeedFragment;
 import com.galrolix.framework.fragment.SubscriptionFour;
 import com.galrolix.framework.fragment.TalkFragment;
@@ -48,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -96,7 +92,7 @@ public class PushLinksPassJobsTest {
 	@Test
 	public void postSubscriptionAndTalkPushesOpenTheirScreens() {
 		app.launch();
-		logIn("user@crossover.test", "password");
+		app.logIn("user@crossover.test", "password");
 
 		// a news item: its feed page; the same item again is not notified twice
 		String feedId = newestNewsId();
@@ -128,7 +124,7 @@ public class PushLinksPassJobsTest {
 		pending.setPassword("secret");
 		app.launch();
 		GalrolixService.subscription(pending);
-		logIn("pending@crossover.test", "secret");
+		app.logIn("pending@crossover.test", "secret");
 		assertTrue(fragment() instanceof SubscriptionFour);
 
 		open(mail("pending@crossover.test"));
@@ -283,23 +279,6 @@ public class PushLinksPassJobsTest {
 			n += logged.equals(line) ? 1 : 0;
 		}
 		return n;
-	}
-
-	/** From the menu's user row, the login screen and its dialog. */
-	private void logIn(String identifier, String password) {
-		ListView lv = (ListView) app.current.findViewById(R.id.lvMenu);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
-				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
-			}
-		}
-		app.settle();
-		app.current.findViewById(R.id.tvFooter).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.etIdentifier)).setText(identifier);
-		((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
-		dialog.findViewById(R.id.btLogin).performClick();
-		app.settle();
 	}
 
 	/** The link of the last mail the server sent to this address. */

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galrolix.crossover.utils.CROSSResources;
 import com.galrolix.framework.R;
 import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.component.PictoCollection;
+import com.galrolix.framework.component.PictoView;
 import com.galrolix.framework.component.RadioHeaderView;
 import com.galrolix.framework.configuration.RadioConfiguration;
 import com.galrolix.framework.fragment.NewRadioFragment;
@@ -116,6 +119,12 @@ public class RadioJobTest {
 		assertEquals(Arrays.asList(PictoCollection.PLAY, CROSSResources.StringResources.LISTEN,
 				CROSSResources.StringResources.CROSSOVER_RADIO), AppDriver.visibleTexts(player));
 		assertTrue(app.visibleTexts().contains(Resources.StringResources.RADIO_NAME));
+		// its texts and picto read on the screen
+		int behind = ((ColorDrawable) player.getBackground()).getColor();
+		for (int id : new int[] {R.id.tvTitle, R.id.tvArtistAndTitle}) {
+			assertTrue(AppDriver.contrast(((TextView) player.findViewById(id)).getCurrentTextColor(), behind) >= 3);
+		}
+		assertTrue(AppDriver.contrast(((PictoView) player.findViewById(R.id.btPlay)).getPictoTextView().getCurrentTextColor(), behind) >= 3);
 	}
 
 	/** Runs the main looper, and the background work it waits for, until the condition holds. */

@@ -20,17 +20,12 @@ import android.widget.ListView;
 import com.galrolix.crossover.fragment.PartnersFragmentCROSS;
 import com.galrolix.crossover.fragment.PlaceFragmentCROSS;
 import com.galrolix.framework.activity.BaseActivity;
-import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.activity.SelectLocationActivity;
-import com.galrolix.framework.adapter.SlideMenuAdapter;
-import com.galrolix.framework.configuration.MenuElement;
 import com.galrolix.framework.configuration.MenuItemUser;
-import com.galrolix.framework.controller.LoginTask;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.GoogleMapFragment;
 import com.galrolix.framework.fragment.SearchProfilesFragment;
 import com.galrolix.framework.fragment.UberFragment;
-import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.vo.Function;
 import com.galrolix.framework.model.vo.MyFunction;
 import com.galrolix.framework.model.vo.ProfileListItem;
@@ -89,20 +84,6 @@ public class SearchMapsUberJobsTest {
 
 	private BaseFragment<?> fragment() {
 		return ((BaseActivity) app.current).getCurrentFragment();
-	}
-
-	private void openMenu(Class<?> fragmentClass) {
-		SlideMenuAdapter adapter = ((MenuActivity) app.current).getMenuAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			MenuElement element = adapter.getItem(i);
-			if (element.getFragmentClass() == fragmentClass) {
-				adapter.getView(i, null, (ListView) app.current.findViewById(R.id.lvMenu));
-				adapter.selectElement(element, true, true);
-				app.settle();
-				return;
-			}
-		}
-		throw new AssertionError("No menu entry for " + fragmentClass);
 	}
 
 	private void tap(int id) {
@@ -214,7 +195,7 @@ public class SearchMapsUberJobsTest {
 	@Test
 	public void partnerMapBlockAndMapFunctionShowThePlaceWhoseInfoWindowStartsNavigation() {
 		app.launch();
-		openMenu(PartnersFragmentCROSS.class);
+		app.openMenu(PartnersFragmentCROSS.class);
 		tapRow("Brasserie du Port");
 
 		List<GoogleMap> block = maps();
@@ -256,8 +237,7 @@ public class SearchMapsUberJobsTest {
 	@Test
 	public void chooseAPlaceAmongTheAddressesTheGeocoderFinds() {
 		app.launch();
-		new LoginTask((BaseActivity) app.current, LoginModel.getInstance().login("user@crossover.test", "password")).executeAsync(null);
-		app.settle();
+		app.logIn();
 		ListView menu = (ListView) app.current.findViewById(R.id.lvMenu);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (menu.getAdapter().getItem(i) instanceof MenuItemUser) {
@@ -314,7 +294,7 @@ public class SearchMapsUberJobsTest {
 	public void goBackHomeWithUberListsPickupTimesAndPricesThenOrdersTheRideToTheFestival() {
 		LocationClient.setLastLocation(at(43.6961, 7.2717));
 		app.launch();
-		openMenu(UberFragment.class);
+		app.openMenu(UberFragment.class);
 
 		List<String> texts = AppDriver.visibleTexts(fragment().getView());
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("uberX - 1 min - €6-8", "Berline - 18 min - €15-19")));
@@ -332,7 +312,7 @@ public class SearchMapsUberJobsTest {
 	@Test
 	public void uberWaitsForTheDevicePositionWhichTheAppReadsWhenItComesBack() {
 		app.launch();
-		openMenu(UberFragment.class);
+		app.openMenu(UberFragment.class);
 		assertTrue(app.visibleTexts().contains(Resources.StringResources.GPS_ERROR));
 
 		// west of the town: only the product with a car within reach is offered, with a longer pickup

@@ -287,6 +287,8 @@ public class LoginActivity extends BaseActivity {
         if (btn != null) {
             btn.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
+                    // A social sign-up starts from an empty form, as the e-mail one does.
+                    SubscriptionModel.getInstance().init();
                     // This task uses whatever authenticateType was passed in, whatever its
                     // variable name says.
                     AuthenticateTask authenticateFacebookTask = new AuthenticateTask(authenticateType, LoginActivity.this);

@@ -284,6 +284,7 @@ public class MenuActivity extends BaseActivity implements Configuration.MenuList
 						super.launchDefaultFragment();
 						if (menuElement != null) {
 							Log.d("TEST","MenuActivity.launchDefaultFragment... And SelectElement");
+							slideAdapter.selectElement(menuElement, false, false);
 						}
 		
 					} catch (ClassNotFoundException e) {

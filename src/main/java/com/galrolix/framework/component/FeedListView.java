@@ -148,9 +148,11 @@ public class FeedListView extends SlidePageView
             }
         }
 
-        // The footer is inflated but not attached. It must exist before displayBottomProgressBar
-        // is called, which does nothing while footer is null.
-        footer = fragment.getInflater().inflate(R.layout.loading_footer, lvFeeds, false);
+        // The footer is inflated once, not attached. It must exist before displayBottomProgressBar
+        // is called, which does nothing while footer is null; a new one on a later init would
+        // leave the attached one on the list for good.
+        if (footer == null)
+            footer = fragment.getInflater().inflate(R.layout.loading_footer, lvFeeds, false);
 
         displayBottomProgressBar(true);
     }

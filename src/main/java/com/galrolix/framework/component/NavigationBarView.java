@@ -294,7 +294,7 @@ public class NavigationBarView extends RelativeLayout {
 		case ADD_PICTURE :
 			onClick = new View.OnClickListener() {
 		        public void onClick(View view) {
-		        	// Add a picture to the album of my profile
+		        	// Update profil's picture
 		    		AddPictureToMyProfileTask addPictureToMyProfileTask = new AddPictureToMyProfileTask(Util.getCurrentBaseActivity(), false);
 		    		addPictureToMyProfileTask.executeAsync(null);
 		        }

@@ -1,14 +1,11 @@
 package com.galrolix.framework.controller;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
 
 import com.galrolix.framework.activity.BaseActivity;
-import com.galrolix.framework.component.SelectPicture;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.service.ro.MyProfileRO;
 
@@ -61,17 +58,6 @@ public class AddPictureToMyProfileTask extends BaseTask<Void> implements BaseAct
 		if (picture != null) {
 			activity.setSelectImage(null);
 			savePicture(activity, picture);
-		} else if (cropEnabled && resultCode == Activity.RESULT_OK
-				&& (requestCode == SelectPicture.RETURN_CODE_FROM_CAMERA || requestCode == SelectPicture.RETURN_CODE_FROM_PHONE)) {
-			// The picture goes through the crop screen first; its result is awaited. Listeners
-			// are dropped after each result, so this one registers again once the current result
-			// is delivered.
-			new Handler().post(new Runnable() {
-				@Override
-				public void run() {
-					activity.addOnActivityResultListener(AddPictureToMyProfileTask.this);
-				}
-			});
 		}
 	}
 

@@ -161,7 +161,8 @@ public class ExecuteFunctionTask {
 
             if (ids.length == 1) {
 
-                // All callbacks are empty. The task receives baseActivity as its context.
+                // The loaded profile's page opens as every other profile link does. The task
+                // receives baseActivity as its context.
                 new GetProfileFromIdTask(ids[0], baseActivity).executeAsync(new Task.ITaskListener<ProfileEntity>() {
 
                     @Override
@@ -170,6 +171,7 @@ public class ExecuteFunctionTask {
 
                     @Override
                     public void onSuccess(ProfileEntity data) {
+                        new ShowProfileTask(data.getId(), null, baseActivity).executeAsync(null);
                     }
 
                     @Override

@@ -216,6 +216,8 @@ public class FeedFragment extends FeedFragmentBase<Bundle>
 
 		if (getParameter().getBoolean(SHOW_KEYBOARD))
 		{
+			// once: a reload of the post (back from the login screen) must not ask again
+			getParameter().putBoolean(SHOW_KEYBOARD, false);
 			showKeyBoard();
 
 		}

@@ -22,6 +22,8 @@ public class NewRadioFragment extends BaseFragment<Void> {
 		RadioHeaderView radioView = new RadioHeaderView(getActivity());
 		// On this screen the banner is the player itself, so its background does not open it again.
 		radioView.findViewById(R.id.rlvBackground).setClickable(false);
+		// Its light texts and picto are made for the menu's dark background.
+		radioView.setBackgroundColor(getResources().getColor(R.color.menu_item_background_color));
 		((LinearLayout) getContent()).addView(radioView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		setAnalyticsViewName("Radio");
 	}

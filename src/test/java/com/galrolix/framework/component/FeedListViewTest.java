@@ -20,11 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -35,29 +30,6 @@ public class FeedListViewTest {
 	@After
 	public void tearDown() {
 		app.stop();
-	}
-
-	/** A request to the server as another device would send it; returns the body. */
-	private String request(String method, String path, String body, String session) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(app.server.getBaseUrl() + path).openConnection();
-		connection.setRequestMethod(method);
-		if (session != null) {
-			connection.setRequestProperty("Authorization", session);
-		}
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
-			OutputStream out = connection.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream data = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) != -1;) {
-			data.write(b);
-		}
-		in.close();
-		return data.toString("UTF-8");
 	}
 
 	/** A finger drawn down the view from its top. */
@@ -82,8 +54,8 @@ public class FeedListViewTest {
 		assertEquals("0 like", likes(feed).getText().toString());
 
 		// meanwhile someone else likes the news
-		String session = request("POST", "v1/login", "{\"username\":\"alex@crossover.test\",\"password\":\"password\"}", null);
-		request("PUT", "v2/post/4/like", null, session.replace("\"", ""));
+		String session = app.request("POST", "v1/login", "{\"username\":\"alex@crossover.test\",\"password\":\"password\"}", null);
+		app.request("PUT", "v2/post/4/like", null, session.replace("\"", ""));
 
 		pullDown(feed);
 		app.settle();
