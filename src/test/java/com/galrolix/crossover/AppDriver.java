@@ -223,8 +223,9 @@ public class AppDriver {
 		throw new AssertionError("No menu entry for " + fragmentClass);
 	}
 
-	/** Logs in as the seed's user (Camille Martin) the way the app does once the login screen has the account. */
-	public void logIn() {
+	/** Starts the app and logs in as the seed's user (Camille Martin) the way the app does once the login screen has the account. */
+	public void launchAndLogIn() {
+		launch();
 		new LoginTask((BaseActivity) current, LoginModel.getInstance().login("user@crossover.test", "password")).executeAsync(null);
 		settle();
 	}

@@ -97,8 +97,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void myFestivalListsTheFollowedEventsAndOpensTheCashlessPage() {
-		app.launch();
-		app.logIn();
+		app.launchAndLogIn();
 		app.openMenu(MyFestivalFragmentCROSS.class);
 
 		assertTrue(app.visibleTexts().contains("Crossover #1 : Opening"));
@@ -144,8 +143,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void albumOpensThePhotoViewerToLikeSaveShareLoadMoreAndDeleteOnesOwn() throws Exception {
-		app.launch();
-		app.logIn();
+		app.launchAndLogIn();
 		// The user has published 30 photos: with the seed's, more than the album's first page.
 		byte[] png;
 		try (InputStream in = new URL(app.server.getBaseUrl() + "files/news1.png").openStream()) {
@@ -200,8 +198,7 @@ public class ContentJobsTest {
 
 	@Test
 	public void agendaShowsFutureAndDateTabsFilteredByCategoryAndFollowsAnEvent() {
-		app.launch();
-		app.logIn();
+		app.launchAndLogIn();
 		app.openMenu(ProgrammationEventFragment.class);
 
 		// The future tab comes first: of the programme, only the 2099 night is still to come.

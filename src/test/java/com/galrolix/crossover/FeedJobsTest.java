@@ -72,8 +72,7 @@ public class FeedJobsTest {
 	// ---- helpers ----
 
 	private void logIn() {
-		app.launch();
-		app.logIn();
+		app.launchAndLogIn();
 		requests();
 	}
 

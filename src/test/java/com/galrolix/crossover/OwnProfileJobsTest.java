@@ -66,12 +66,6 @@ public class OwnProfileJobsTest {
 
 	// ---- driving the screens ----
 
-	/** Starts the app (as a guest) and logs in the way the app does. */
-	private void logIn() {
-		app.launch();
-		app.logIn();
-	}
-
 	/** The user row of the slide menu. */
 	private BaseFragment<?> openMyPage() {
 		ListView lv = (ListView) app.current.findViewById(R.id.lvMenu);
@@ -193,7 +187,7 @@ public class OwnProfileJobsTest {
 
 	@Test
 	public void myPageShowsMyPostsUnderTheMyProfileBarWithPublish() throws Exception {
-		logIn();
+		app.launchAndLogIn();
 		GalrolixService.sendPost(status("Prête pour l'ouverture"), 1, LoginModel.getInstance().getSessionId());
 
 		assertTrue(openMyPage() instanceof FeedProfileFragmentCROSS);
@@ -208,7 +202,7 @@ public class OwnProfileJobsTest {
 
 	@Test
 	public void editMyProfileSavesOnTheServerAndShowsOnReturn() {
-		logIn();
+		app.launchAndLogIn();
 		openMyPage();
 		assertTrue(openSetting(0) instanceof MyInformationFragment);
 		assertTrue(texts().contains("Martin"));
@@ -239,7 +233,7 @@ public class OwnProfileJobsTest {
 
 	@Test
 	public void myProfileFormRefusesAnEmptyRequiredName() {
-		logIn();
+		app.launchAndLogIn();
 		openMyPage();
 		openSetting(0);
 
@@ -254,7 +248,7 @@ public class OwnProfileJobsTest {
 
 	@Test
 	public void myGalleryAddsAPictureAndDeletesIt() {
-		logIn();
+		app.launchAndLogIn();
 		openMyPage();
 		assertTrue(openSetting(1) instanceof AlbumFragment);
 		assertTrue(texts().contains(Resources.StringResources.MY_ALBUM_EMPTY));
@@ -281,7 +275,7 @@ public class OwnProfileJobsTest {
 		geo.start(0);
 		System.setProperty(MapService.URL_PROPERTY, geo.getBaseUrl());
 		try {
-			logIn();
+			app.launchAndLogIn();
 			openMyPage();
 			assertTrue(openSetting(2) instanceof MyFunctionsFragment);
 			assertTrue(texts().contains(Resources.StringResources.FUNCTIONS_EMPTY));
@@ -328,7 +322,7 @@ public class OwnProfileJobsTest {
 
 	@Test
 	public void settingsShowTheAccountWithoutTermsNorAboutLogo() {
-		logIn();
+		app.launchAndLogIn();
 		openMyPage();
 
 		assertTrue(openSetting(3) instanceof SettingsFragment);
@@ -343,7 +337,7 @@ public class OwnProfileJobsTest {
 	public void anotherUsersPageFromAFeedAuthorCallsAndShowsThePhoto() throws Exception {
 		String alex = GalrolixService.login(LoginModel.getInstance().login("alex@crossover.test", "password"));
 		GalrolixService.sendPost(status("Qui vient samedi ?"), 2, alex);
-		logIn();
+		app.launchAndLogIn();
 
 		for (TextView author : views(app.current.findViewById(R.id.lvFeeds), TextView.class, new ArrayList<TextView>())) {
 			if (author.getId() == R.id.tvDisplayName && author.getText().toString().startsWith("Alex Durand")) {

@@ -236,8 +236,7 @@ public class SearchMapsUberJobsTest {
 
 	@Test
 	public void chooseAPlaceAmongTheAddressesTheGeocoderFinds() {
-		app.launch();
-		app.logIn();
+		app.launchAndLogIn();
 		ListView menu = (ListView) app.current.findViewById(R.id.lvMenu);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (menu.getAdapter().getItem(i) instanceof MenuItemUser) {
