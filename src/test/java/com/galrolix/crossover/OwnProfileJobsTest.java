@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -201,19 +203,29 @@ public class OwnProfileJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, for the form's layout
 	public void editMyProfileSavesOnTheServerAndShowsOnReturn() {
 		app.launchAndLogIn();
 		openMyPage();
 		assertTrue(openSetting(0) instanceof MyInformationFragment);
 		assertTrue(texts().contains("Martin"));
-		// the form reads down from the photo: each shown label and field below the one before, on its left edge
+		// the form: "choose a picture" on the photo's bottom, first and last name beside the photo,
+		// the other shown fields below it in order, no two shown views overlapping
 		View photo = app.current.findViewById(R.id.wivProfile);
 		ViewGroup form = (ViewGroup) photo.getParent();
-		int bottom = photo.getBottom();
-		for (int i = 2; i < form.getChildCount(); i++) {
+		assertEquals(photo.getBottom(), form.getChildAt(2).getBottom());
+		List<Integer> names = Arrays.asList(R.id.tvFirstname, R.id.etFirstname, R.id.tvLastname, R.id.etLastname);
+		List<Rect> shown = new ArrayList<>(Arrays.asList(new Rect(photo.getLeft(), photo.getTop(), photo.getRight(), photo.getBottom())));
+		int bottom = 0;
+		for (int i = 3; i < form.getChildCount(); i++) {
 			View view = form.getChildAt(i);
 			if (view.getVisibility() == View.VISIBLE) {
-				assertTrue(view + " under " + bottom, view.getTop() >= bottom && view.getLeft() == photo.getLeft());
+				boolean name = names.contains(view.getId());
+				assertTrue(view + " in place", name ? view.getLeft() >= photo.getRight() && view.getTop() >= bottom
+						: view.getLeft() == photo.getLeft() && view.getTop() >= Math.max(bottom, photo.getBottom()));
+				Rect bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+				assertTrue(view + " overlaps", shown.stream().noneMatch(other -> Rect.intersects(other, bounds)));
+				shown.add(bounds);
 				bottom = view.getBottom();
 			}
 		}

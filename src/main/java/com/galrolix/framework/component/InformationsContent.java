@@ -544,6 +544,38 @@ public abstract class InformationsContent extends RelativeLayout {
 				ivChat.setVisibility(View.GONE);
 		}
 
+		// Rules are only added here. Hiding nickname or firstname anchors the lastname label right
+		// of the photo with a 20 dp margin, passing 0 clears its ALIGN_LEFT rule, and the gender
+		// label drops below the photo. Showing the fields again in a later call does not restore
+		// the earlier anchors.
+		if (!nicknameShow || !firstnameShow) {
+			RelativeLayout.LayoutParams tvLastnameParams = (RelativeLayout.LayoutParams) tvLastname
+					.getLayoutParams();
+			tvLastnameParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
+			tvLastnameParams.addRule(RelativeLayout.RIGHT_OF, R.id.wivProfile);
+			tvLastnameParams.leftMargin = Math.round(Util
+					.convertDpToPixel(20.0F));
+
+			tvLastnameParams.addRule(RelativeLayout.BELOW, R.id.etFirstname);
+			tvLastname.setLayoutParams(tvLastnameParams);
+
+			RelativeLayout.LayoutParams tvGenderParams = (RelativeLayout.LayoutParams) tvGender
+					.getLayoutParams();
+			tvGenderParams.addRule(RelativeLayout.BELOW, R.id.wivProfile);
+			tvGender.setLayoutParams(tvGenderParams);
+		}
+
+		// With nickname hidden, the firstname label loses its BELOW anchor and lines up with the
+		// top of the photo instead.
+		if (!nicknameShow) {
+			RelativeLayout.LayoutParams tvFirstnameParams = (RelativeLayout.LayoutParams) tvFirstname
+					.getLayoutParams();
+			tvFirstnameParams.addRule(RelativeLayout.BELOW, 0);
+			tvFirstnameParams
+					.addRule(RelativeLayout.ALIGN_TOP, R.id.wivProfile);
+			tvFirstname.setLayoutParams(tvFirstnameParams);
+		}
+
 		if (etBoolCascade.length != editTextList.length) {
 			throw new IllegalStateException(
 					"Configurations booleans and EditTExt references doesn't have the same size");
