@@ -67,7 +67,7 @@ public class AccountJobsTest {
 	@Test
 	public void guestReachesLoginFromUserRowAndComment() {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		assertEquals(LoginActivity.class, app.current.getClass());
 		app.current.onBackPressed();
 		app.settle();
@@ -88,7 +88,7 @@ public class AccountJobsTest {
 	@Test
 	public void logInWithEmailEndsInMenuAsTheUser() {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		app.logIn(EMAIL, "password");
 
 		assertEquals(MenuActivity.class, app.current.getClass());
@@ -99,7 +99,7 @@ public class AccountJobsTest {
 	@Test
 	public void loginErrorsKeepTheUserOnTheLoginScreen() throws Exception {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 
 		app.logIn("", "password");
 		assertEquals(StringResources.LOGIN_DIALOG_NO_IDENTIFIER, ShadowToast.getTextOfLatestToast());
@@ -124,7 +124,7 @@ public class AccountJobsTest {
 	@Test
 	public void signUpByEmailWaitsForActivationThenReachesMenu() throws Exception {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		LinearLayout buttons = (LinearLayout) app.current.findViewById(R.id.llSocialNetworks);
 		click(buttons.getChildAt(buttons.getChildCount() - 1));
 		assertTrue(fragment() instanceof SubscriptionOne);
@@ -154,12 +154,12 @@ public class AccountJobsTest {
 		assertEquals("Lou Durand", userRow().getTitle());
 
 		// logged out, a new user's Facebook sign-up opens an empty form
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		click(find(app.current.getWindow().getDecorView(), R.id.rlBtSettings));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		app.settle();
 		click(findText(app.current.getWindow().getDecorView(), StringResources.LOGOUT));
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		click(((ViewGroup) app.current.findViewById(R.id.llSocialNetworks)).getChildAt(0));
 		assertTrue(fragment() instanceof SubscriptionTwo);
 		assertEquals("", field(R.id.etFirstname).getText().toString() + field(R.id.etLastname).getText());
@@ -170,7 +170,7 @@ public class AccountJobsTest {
 	@Test
 	public void forgottenPasswordIsMailedAndLetsTheUserIn() throws Exception {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		app.current.findViewById(R.id.tvFooter).performClick();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tvForgotPassword));
 		assertTrue(fragment() instanceof ForgotPasswordFragment);
@@ -191,7 +191,7 @@ public class AccountJobsTest {
 	@Test
 	public void facebookSignInOfANewUserEndsInMenuAfterTheForm() {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		click(((ViewGroup) app.current.findViewById(R.id.llSocialNetworks)).getChildAt(0));
 
 		// a first sign-in completes the profile form
@@ -209,7 +209,7 @@ public class AccountJobsTest {
 	@Test
 	public void twitterSignInEndsInMenuAsTheUser() {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		click(((ViewGroup) app.current.findViewById(R.id.llSocialNetworks)).getChildAt(1));
 
 		// the authorization page sends the browser to the callback the dialog catches
@@ -228,9 +228,9 @@ public class AccountJobsTest {
 	@Test
 	public void settingsChangePasswordThenLogOutBackToGuest() throws Exception {
 		app.launch();
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		app.logIn(EMAIL, "password");
-		tapMenuUserRow();
+		app.tapMenuUserRow();
 		click(find(app.current.getWindow().getDecorView(), R.id.rlBtSettings));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		app.settle();
@@ -262,16 +262,6 @@ public class AccountJobsTest {
 		assertNotNull(view);
 		view.performClick();
 		app.settle();
-	}
-
-	private void tapMenuUserRow() {
-		ListView lv = (ListView) app.current.findViewById(R.id.lvMenu);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
-				click(lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG));
-				return;
-			}
-		}
 	}
 
 	private MenuItemUser userRow() {

@@ -232,12 +232,8 @@ public class AppDriver {
 
 	/** Logs in as a user does: from the menu's user row (on the menu) to the login screen, and its dialog. */
 	public void logIn(String identifier, String password) {
-		ListView lv = (ListView) current.findViewById(R.id.lvMenu);
-		for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
-				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
-				settle();
-			}
+		if (current.findViewById(R.id.lvMenu) != null) {
+			tapMenuUserRow();
 		}
 		current.findViewById(R.id.tvFooter).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -245,6 +241,19 @@ public class AppDriver {
 		((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
 		dialog.findViewById(R.id.btLogin).performClick();
 		settle();
+	}
+
+	/** Taps the slide menu's user row: the user's own page, or the login screen for a guest. */
+	public void tapMenuUserRow() {
+		ListView lv = (ListView) current.findViewById(R.id.lvMenu);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
+				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("No user row in the menu");
 	}
 
 	/** A request to the server as another user's device would send it; returns the body. */

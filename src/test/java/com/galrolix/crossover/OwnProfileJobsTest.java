@@ -25,8 +25,6 @@ import com.galrolix.crossover.fragment.FeedProfileFragmentCROSS;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.activity.PhotosViewerActivity;
 import com.galrolix.framework.activity.SelectLocationActivity;
-import com.galrolix.framework.configuration.MenuItemUser;
-import com.galrolix.framework.controller.LoginTask;
 import com.galrolix.framework.fragment.AlbumFragment;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.MyFunctionsFragment;
@@ -70,13 +68,7 @@ public class OwnProfileJobsTest {
 
 	/** The user row of the slide menu. */
 	private BaseFragment<?> openMyPage() {
-		ListView lv = (ListView) app.current.findViewById(R.id.lvMenu);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof MenuItemUser) {
-				lv.getAdapter().getView(i, null, lv).findViewById(R.id.llSlideG).performClick();
-			}
-		}
-		app.settle();
+		app.tapMenuUserRow();
 		return fragment();
 	}
 

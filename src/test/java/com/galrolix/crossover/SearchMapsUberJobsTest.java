@@ -21,7 +21,6 @@ import com.galrolix.crossover.fragment.PartnersFragmentCROSS;
 import com.galrolix.crossover.fragment.PlaceFragmentCROSS;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.activity.SelectLocationActivity;
-import com.galrolix.framework.configuration.MenuItemUser;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.GoogleMapFragment;
 import com.galrolix.framework.fragment.SearchProfilesFragment;
@@ -237,13 +236,7 @@ public class SearchMapsUberJobsTest {
 	@Test
 	public void chooseAPlaceAmongTheAddressesTheGeocoderFinds() {
 		app.launchAndLogIn();
-		ListView menu = (ListView) app.current.findViewById(R.id.lvMenu);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (menu.getAdapter().getItem(i) instanceof MenuItemUser) {
-				menu.getAdapter().getView(i, null, menu).findViewById(R.id.llSlideG).performClick();
-			}
-		}
-		app.settle();
+		app.tapMenuUserRow();
 		tap(R.id.rlBtSettings);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		app.settle();
