@@ -148,6 +148,7 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
 
             if (profile.getProfileName() != null) {
                 tvProfileName.setText(profile.getProfileName());
+                tvProfileName.setVisibility(View.VISIBLE);
             } else {
                 tvProfileName.setVisibility(View.GONE);
             }
