@@ -123,8 +123,8 @@ public class ProfileHeader extends RelativeLayout implements IWebImageControl, I
                     @Override
                     public void onClick(View v) {
                         // For events, a task is first started for the owner with this profile id.
-                        // The task below still runs afterwards for the profile itself, so both
-                        // start. getType() must be non-null here.
+                        // Only that task starts; the task below runs for other profile types.
+                        // getType() must be non-null here.
                         if (profile.getType().equals(GalrolixApp.PROFILE_TYPE_EVENT)) {
 
                             try {
@@ -135,6 +135,7 @@ public class ProfileHeader extends RelativeLayout implements IWebImageControl, I
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            return;
                         }
 
                         try {
@@ -153,6 +154,7 @@ public class ProfileHeader extends RelativeLayout implements IWebImageControl, I
 
             if (profile.getProfileName2() != null) {
                 tvProfileName.setText(profile.getProfileName2());
+                tvProfileName.setVisibility(VISIBLE);
             } else {
                 tvProfileName.setVisibility(GONE);
             }
