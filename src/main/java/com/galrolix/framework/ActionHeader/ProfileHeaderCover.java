@@ -145,6 +145,8 @@ public class ProfileHeaderCover extends RelativeLayout implements IActionHeader,
 		} else {
 			tvProfileName.setText(Util.fromHtmlNoUnderline(profile.getProfileName()));
 			tvProfileName.setVisibility(View.VISIBLE);
+			tvProfileName.setOnClickListener(null);
+			tvProfileName.setClickable(false);
 			// Only a profile with an owner gets a clickable second line; it opens the owner's
 			// profile.
 			if (profile.getOwnerId() != null) {
