@@ -95,6 +95,8 @@ public class ProfileHeaderSimple extends RelativeLayout implements IWebImageCont
                     }
                 });
 
+            } else {
+                rlMain.setOnClickListener(null);
             }
 
             // A supplied drawable is used as is. Otherwise the thumbnail is loaded with the picto
@@ -117,15 +119,18 @@ public class ProfileHeaderSimple extends RelativeLayout implements IWebImageCont
             }
 
             // A null profile name hides the field instead of leaving it empty.
-            if (profile.getProfileName() != null)
+            if (profile.getProfileName() != null) {
                 tvProfileName.setText(profile.getProfileName());
-            else
+                tvProfileName.setVisibility(View.VISIBLE);
+            } else
                 tvProfileName.setVisibility(View.GONE);
 
-            // For anyone but the user, the settings button is hidden. For the own profile it keeps
-            // its layout visibility.
+            // For anyone but the user, the settings button is hidden. For the own profile it is
+            // shown.
             if (!itsMe) {
                 rlBtSettings.setVisibility(View.GONE);
+            } else {
+                rlBtSettings.setVisibility(View.VISIBLE);
             }
 
             wivProfile.setOnClickListener(new View.OnClickListener() {
