@@ -118,10 +118,10 @@ public class SendPostGroupHeader extends RelativeLayout {
 
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                // Positions beyond the list are ignored. A valid pick becomes the new target,
+                // Action ids beyond the list are ignored. A valid pick becomes the new target,
                 // which refreshes the name and avatar.
-                if (profilesList != null && pos < profilesList.size()) {
-                    ProfileListItem pitem = (ProfileListItem) profilesList.get(pos);
+                if (profilesList != null && actionId < profilesList.size()) {
+                    ProfileListItem pitem = (ProfileListItem) profilesList.get(actionId);
                     setTargetProfileId(pitem.getProfileId());
                 }
             }
