@@ -412,6 +412,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener {
                     // happens once per intent.
                     mustLaunchDefaultFragment = false;
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -587,6 +588,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Picture selection request codes
         if ((requestCode == 124) || (requestCode == 123) || (requestCode == 125) ) {
