@@ -51,36 +51,51 @@ public class DeepLinkingActivity extends BaseActivity {
 
         // With no data or an empty URI string, the method returns before any routing, so no other
         // screen is started from here.
-        if (openUri == null || TextUtils.isEmpty(openUri.toString()))
+        if (openUri == null || TextUtils.isEmpty(openUri.toString())) {
+            finish();
             return;
+        }
         Log.d(TAG, openUri.toString());
 
         String urlScheme = openUri.getScheme();
         Log.d(TAG, urlScheme);
         String host = openUri.getHost();
-        Log.d(TAG, host);
+        Log.d(TAG, String.valueOf(host));
         List<String> params = openUri.getPathSegments();
 
         // The first path segment must be a numeric feed id. For example, a URI with host "feed"
-        // and path "/42" opens feed 42. A missing segment throws IndexOutOfBoundsException, and a
-        // non-numeric one throws NumberFormatException.
+        // and path "/42" opens feed 42. A missing or non-numeric segment just closes this activity.
         if ( SCHEME_URL_HOST_FEED.equals(host)) { // Feed
-            String feedIdSub = params.get(0);
+            String feedIdSub = params.isEmpty() ? "" : params.get(0);
             Log.d(TAG, feedIdSub);
-            FeedFragment feedFragment = FeedFragment.createFragment(Long.parseLong(feedIdSub), false, scheme);
+            long feedId;
+            try {
+                feedId = Long.parseLong(feedIdSub);
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
+            FeedFragment feedFragment = FeedFragment.createFragment(feedId, false, scheme);
             BaseActivity.showActivity(this, feedFragment);
             finish();
 
 
         }
         else if( SCHEME_URL_HOST_PROFILE.equals(host)){ // Profile
-            String profileId = params.get(0);
+            String profileId = params.isEmpty() ? "" : params.get(0);
             Log.d(TAG, profileId);
+            long profileIdValue;
+            try {
+                profileIdValue = Long.parseLong(profileId);
+            } catch (NumberFormatException e) {
+                finish();
+                return;
+            }
 
             // The first path segment is parsed as a numeric profile id, with the same failure
             // cases as the feed branch. finish() is called only from onSuccess, so on error or
             // cancel this activity remains.
-            ShowProfileTask task = new ShowProfileTask(Long.parseLong(profileId), null, this, ShowProfileTask.ShowMode.DEFAULT, true);
+            ShowProfileTask task = new ShowProfileTask(profileIdValue, null, this, ShowProfileTask.ShowMode.DEFAULT, true);
 
             task.setUrlScheme(scheme);
             task.executeAsync(new Task.ITaskListener<Void>() {
@@ -111,6 +126,10 @@ public class DeepLinkingActivity extends BaseActivity {
             // Two path segments are required. If the first is "type", the second is a pass type,
             // so "/type/abc" opens tickets for type "abc". Otherwise both segments go to
             // GetPassTask as id and details.
+            if (params.size() < 2) {
+                finish();
+                return;
+            }
             String passDetails = params.get(0);
             String passId = params.get(1);
             if(passDetails.equals("type")){
