@@ -221,7 +221,10 @@ public class LoginActivity extends BaseActivity {
                         BaseActivity.showActivity(LoginActivity.this, new SubscriptionOne(), false, false);
                     }
                 });
+                if (!showSocialNetworks)
+                    llSocialNetworks.removeAllViews();
                 llSocialNetworks.addView(emailButton);
+                llSocialNetworks.setVisibility(View.VISIBLE);
             }
             // The footer opens the email/password dialog and is shown only for the DEFAULT
             // subscription type.
