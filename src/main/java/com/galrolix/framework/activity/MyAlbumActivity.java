@@ -17,6 +17,7 @@ public class MyAlbumActivity extends SelectPictureActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 }
