@@ -93,6 +93,8 @@ public class MyFunctionActivity extends BaseActivity{
 	protected void displayMyFunction(){
 		if(getMyFunction() == null){
 			finish();
+		}else{
+			fillMyParameters();
 		}
 	}
 	
@@ -101,8 +103,8 @@ public class MyFunctionActivity extends BaseActivity{
 		LinearLayout llMyParameters = (LinearLayout)findViewById(R.id.llMyParameters);
 		// Clearing first lets this run again without duplicating rows.
 		llMyParameters.removeAllViews();
-		View child = null;
 		for(MyParameter myParameter : getMyFunction().getParameters()){
+			View child = null;
 			switch (myParameter.getType()) {
 			case IDENTIFIER:
 			case NAME:
@@ -158,10 +160,10 @@ public class MyFunctionActivity extends BaseActivity{
 		});
 		switch(myParameter.getType()){
 		case EMAIL:
-			etValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		case URL:
-			etValue.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 			break;
 		default:
 			break;
