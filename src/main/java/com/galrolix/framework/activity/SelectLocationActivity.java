@@ -161,6 +161,10 @@ public class SelectLocationActivity extends BaseActivity
 				// callbacks.
 				final List<Location> listCountries = MapModel.getInstance().getCountries(address);
 				displayResults(listCountries);
+				if (Build.VERSION.SDK_INT >= 16)
+					btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
+				else
+					btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
 			}
 			else if (searchMode == InformationsContentConfiguration.LocationType.ADDRESS)
 			{
