@@ -115,6 +115,9 @@ public class SendPostActivity extends SelectPictureActivity {
 		wivProfile = (WebImageView) findViewById(R.id.wivProfile);
 
 		etContent = (EditText) findViewById(R.id.etContent);
+		btImage = (ImageButton) findViewById(R.id.btImage);
+		btUrl = (ImageButton) findViewById(R.id.btUrl);
+		btAdd = (ImageButton) findViewById(R.id.btAdd);
 
 		btImage.setVisibility(View.GONE);
 		btUrl.setVisibility(View.GONE);
