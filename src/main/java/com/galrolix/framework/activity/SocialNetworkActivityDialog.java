@@ -73,6 +73,13 @@ public class SocialNetworkActivityDialog extends Dialog
 		
 	}
 	
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		progressDialog.dismiss();
+	}
+
 	private void bind()
 	{
 		
@@ -116,7 +123,7 @@ public class SocialNetworkActivityDialog extends Dialog
 						// Any failure while building or loading the URL hides the progress and
 						// closes the dialog without calling the listener.
 						e.printStackTrace();
-						progressDialog.hide();
+						progressDialog.dismiss();
 						dismiss();
 					}
 				}
@@ -145,7 +152,7 @@ public class SocialNetworkActivityDialog extends Dialog
 			if (!redirect)
 				loadingFinished = true;
 			if (loadingFinished && !redirect)
-				progressDialog.hide();
+				progressDialog.dismiss();
 			else
 				redirect = false;
 		}
