@@ -160,8 +160,8 @@ public class SplashScreenActivity extends BaseActivity {
 		
 		Log.d("Galrolix", "Locale : " + Resources.StringResources.LOCALE() + " (session : "+LoginModel.getInstance().getCurrentLanguage()+")");
 		Log.d("Galrolix", "Server framework : " + GalrolixApp.getInstance().getFrameworkVersion() + " (session : "+LoginModel.getInstance().getCurrentFramework()+")");
-        if (LoginModel.getInstance().isLogged() && !Resources.StringResources.LOCALE().equals(LoginModel.getInstance().getCurrentLanguage()) || 
-        			!GalrolixApp.getInstance().getFrameworkVersion().equals(LoginModel.getInstance().getCurrentFramework())) {
+        if (LoginModel.getInstance().isLogged() && (!Resources.StringResources.LOCALE().equals(LoginModel.getInstance().getCurrentLanguage()) || 
+        			!GalrolixApp.getInstance().getFrameworkVersion().equals(LoginModel.getInstance().getCurrentFramework()))) {
 			new RefreshSessionTask(this).executeAsync(new Task.ITaskListener<String>() {
 
 				@Override
