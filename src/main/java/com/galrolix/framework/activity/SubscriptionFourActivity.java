@@ -138,4 +138,10 @@ public class SubscriptionFourActivity extends BaseActivity {
 		setResult(RESULT_CANCELED);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
