@@ -50,15 +50,15 @@ public class CellProfileAdapter extends GalrolixListAdapter<Profile> implements 
 	
 	@Override
 	public int getViewTypeCount() {
-		// Calling getItemViewType on every item registers every cell class. The result is the
-		// highest type, which is 0 for an empty list. This costs one full pass over the items.
+		// Calling getItemViewType on every item registers every cell class. The result is one
+		// more than the highest type, so 1 for an empty list. This costs one full pass over the items.
 		int result = 0;
 		
 		for (int i=0; i < getCount(); ++i) {
 			result = Math.max(result, getItemViewType(i));
 		}
 		
-		return result;
+		return result + 1;
 	}
 	
 	@Override
