@@ -160,6 +160,7 @@ public class ProfileAdapter extends GalrolixListAdapter<ProfileEntity> implement
 		this.showProfileName = showProfileName;
 		// Favorites are enabled for unlimited selection and disabled when a limit is given.
 		showFavorites = true;
+		buildProfileItems(profiles);
 		
 		init();
 	}
@@ -179,6 +180,7 @@ public class ProfileAdapter extends GalrolixListAdapter<ProfileEntity> implement
 		
 		this.maxItems = maxItems;
 		showFavorites = false;
+		buildProfileItems(profiles);
 		
 		init();
 	}
@@ -225,6 +227,18 @@ public class ProfileAdapter extends GalrolixListAdapter<ProfileEntity> implement
 	private String getDisplayName(ProfileEntity profile)
 	{
 		return "TEMP";
+	}
+
+	private void buildProfileItems(List<ProfileEntity> profiles)
+	{
+		profileItems = new ArrayList<ProfileItem>();
+		for (ProfileEntity profile : profiles)
+		{
+			ProfileItem item = new ProfileItem();
+			item.viewType = ITEM_VIEW_TYPE_PROFILE;
+			item.profile = profile;
+			profileItems.add(item);
+		}
 	}
 
 	private void init()
