@@ -172,7 +172,10 @@ public class ProfileListAdapter extends GalrolixListAdapter<IProfileListElement>
 			{
 				// With a fixed cell class, every profile row keeps type 1, and profileCells.get(0)
 				// is that class.
-				profileCells.add(profileBaseCell);
+				if (!profileCells.contains(profileBaseCell))
+				{
+					profileCells.add(profileBaseCell);
+				}
 			}
 
 			// else we use the cell of the profile type configuration
@@ -243,8 +246,8 @@ public class ProfileListAdapter extends GalrolixListAdapter<IProfileListElement>
 		Class<? extends ProfileBaseCell> profileBaseCell = this.profileCells.get(this.getItemViewType(position) - 1);
 
 		// Each cell class must declare a (BaseActivity, LayoutInflater, ViewGroup, ImageModel,
-		// Bundle) constructor. If lookup or instantiation fails, the error is printed and no view
-		// is returned.
+		// Bundle) constructor. If lookup or instantiation fails, the error is printed and rethrown
+		// as a RuntimeException.
 		if (convertView == null)
 		{
 			try
@@ -262,7 +265,7 @@ public class ProfileListAdapter extends GalrolixListAdapter<IProfileListElement>
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				return null;
+				throw new RuntimeException(e);
 			}
 		}
 		else
