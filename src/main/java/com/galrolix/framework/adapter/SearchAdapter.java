@@ -241,11 +241,11 @@ public class SearchAdapter extends GalrolixListAdapter<SearchItem> {
 				int indexOf = item.getDetail().indexOf(term);
 				String text = null;
 				// Long descriptions are cut when the match starts past 30 characters. For a detail
-				// of length 100 with a match at 40, the text shown starts at 55. For length 80 it
-				// starts at 50, so at least 30 characters stay. A missing term (-1) shows the full
+				// of length 100 with a match at 40, the text shown starts at 25. For length 50 it
+				// starts at 20, so at least 30 characters stay. A missing term (-1) shows the full
 				// text.
 				if (indexOf > DESCRIPTION_LENGTH) {
-					int beginIndex = indexOf + 15;
+					int beginIndex = indexOf - 15;
 					// Si on est trop court de façon significative (i.e. au
 					// moins de 30 caractères)
 					// on renvoi la longueur que l'on avait demandé
