@@ -1,5 +1,6 @@
 package com.galrolix.framework.adapter;
 
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -99,6 +100,7 @@ public class SearchProfileAdapter extends GalrolixListAdapter<SearchProfileResul
 
 					@Override
 					public void onError(Exception e) {
+						Log.e("SearchProfileAdapter", "Could not load profile " + profileResult.getProfileId(), e);
 						
 					}
 				});
