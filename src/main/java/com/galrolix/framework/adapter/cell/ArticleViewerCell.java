@@ -1,5 +1,6 @@
 package com.galrolix.framework.adapter.cell;
 
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -290,7 +291,7 @@ public class ArticleViewerCell  extends  RelativeLayout {
                         public void onClick(View v) {
                             // The page is the site's "/fbcomments" endpoint with the item's action
                             // appended as the url parameter, shown in a WebFragment.
-                            String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + item.getAction();
+                            String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + Uri.encode(item.getAction());
                             WebFragment webFragmentcomment = new WebFragment();
                             webFragmentcomment.setParameter(WebFragment.createParameter(-1, "", url, "", false));
                             activity.showFragment(webFragmentcomment, true, true);                
