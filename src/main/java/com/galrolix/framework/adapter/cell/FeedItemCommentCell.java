@@ -59,6 +59,7 @@ public class FeedItemCommentCell extends FeedItemCell{
 			// 4 is the length of "</b>".
 			content = content.substring(content.indexOf("</b>")+4);
 		} catch (IndexOutOfBoundsException e) {
+			tvName.setText("");
 			e.printStackTrace();
 		}
 
@@ -108,6 +109,7 @@ public class FeedItemCommentCell extends FeedItemCell{
 		}
 		else if(feedItem.getReportAction() != null){
 			ivAction.setImageResource(R.drawable.feeds_icon_alert);
+			ivAction.setVisibility(View.VISIBLE);
 			rlAction.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -142,8 +144,10 @@ public class FeedItemCommentCell extends FeedItemCell{
 				}
 			});
 		}
-		else
+		else {
 			ivAction.setVisibility(View.GONE);
+			rlAction.setOnClickListener(null);
+		}
 		Log.d("FeedItemCommentCell", feedItem.getType().toString());
 		Log.d("FeedItemCommentCell", "Content:" + feedItem.getContent() + " - Date : " + feedItem.getDate()
 				+ " - Delete " + feedItem.getDeleteAction());
