@@ -130,7 +130,7 @@ public class FeedItemFooterCell extends FeedItemCell {
                 @Override
                 public void onClick(View v) {
                     // The liker list opens only when at least one like exists.
-                    if(feedItem.getAction(Action.ActionType.LIKE) != null && feedItem.getAction(Action.ActionType.LIKE).getCount()>0){
+                    if(feedItem.getAction(Action.ActionType.LIKE) != null && feedItem.getAction(Action.ActionType.LIKE).getCount() != null && feedItem.getAction(Action.ActionType.LIKE).getCount()>0){
                         ProfileListLikerFragment frag = ProfileListLikerFragment.createFragment(feedItem.getAction(Action.ActionType.LIKE).getUrl());
                         getActivity().showFragment(frag, true, true);
                     }
@@ -624,7 +624,7 @@ public class FeedItemFooterCell extends FeedItemCell {
 	            case LIKE:
 	                // As with llLike2, the list of profiles opens only when the count is above
 	                // zero.
-	                if(action.getCount() > 0){
+	                if(action.getCount() != null && action.getCount() > 0){
 	                    getActivity().showFragment(ProfileListActionFragment.createFragment(action.getUrl()), true, true);
 	                }
 	                break;
