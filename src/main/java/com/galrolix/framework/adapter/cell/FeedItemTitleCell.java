@@ -215,6 +215,8 @@ public class FeedItemTitleCell extends FeedItemCell {
             });
         } else if (feedItem.getPictoConfigurationTitle() != null) {
             ivAction.applyPictoConf(feedItem.getPictoConfigurationTitle());
+            ivAction.setOnClickListener(null);
+            ivAction.setClickable(false);
         } else {
             show = false;
         }
