@@ -71,7 +71,7 @@ public class MenuItemCell extends MenuElementCell
             @Override
             public void onClick(final View v) {
                 // Taps are ignored while the item still shows the loading placeholder title.
-                if (!MenuItemCell.this.item.getTitle().equals(Resources.StringResources.LOADING_PROGRESS)) {
+                if (!Resources.StringResources.LOADING_PROGRESS.equals(MenuItemCell.this.item.getTitle())) {
                     ((SlideMenuAdapter) adapter).select(MenuItemCell.this, true);
                 }
             }

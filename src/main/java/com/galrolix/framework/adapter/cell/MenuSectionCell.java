@@ -81,7 +81,7 @@ public class MenuSectionCell extends MenuElementCell {
 				public void onClick(View v) {
 					// Taps are ignored while the title is the loading placeholder. The adapter is
 					// cast to SlideMenuAdapter, so this cell must be hosted by one.
-					if (!MenuSectionCell.this.section.getTitle().equals(StringResources.LOADING_PROGRESS)) {
+					if (!StringResources.LOADING_PROGRESS.equals(MenuSectionCell.this.section.getTitle())) {
 						((SlideMenuAdapter)adapter).select(MenuSectionCell.this, true);
 					}
 				}
