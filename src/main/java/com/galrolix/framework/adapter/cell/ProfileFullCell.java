@@ -76,6 +76,7 @@ public class ProfileFullCell extends ProfileBaseCell {
     public ProfileFullCell(BaseActivity activity, LayoutInflater layoutInflater, ViewGroup parent,
                            ImageModel imageModel, Bundle parameters, boolean enableFunctions) {
         super(activity, R.layout.profile_cell_full, layoutInflater, parent, imageModel, parameters);
+        this.functionsEnabled = enableFunctions;
         this.wivProfile = (ImagePictoView) this.getCellView().findViewById(R.id.wivProfile);
         // Asks the image view to keep its image when the view is detached, so a scrolled-off cell
         // still shows it when reattached.
@@ -189,6 +190,8 @@ public class ProfileFullCell extends ProfileBaseCell {
         // STEP SUBSCRIPTION. Dans le cas où nous sommes dans le cas d'une subscription et que le status est à YES l'on sélectionne la cellule
         if (subscription && profile.getSubscriptionStatus() == SubscriptionStatus.YES) {
             cbSelect.setChecked(true);
+        } else {
+            cbSelect.setChecked(false);
         }
 
         // L'image du profil (à droite). On utilise le picto de l'image si celle ci n'est pas ronde

@@ -81,6 +81,8 @@ public class ProfileSingleCell extends ProfileBaseCell {
         // Pre-checks already subscribed profiles, and only when the cell is in subscription mode.
         if (subscription && profile.getSubscriptionStatus() == SubscriptionStatus.YES) {
             cbSelect.setChecked(true);
+        } else {
+            cbSelect.setChecked(false);
         }
     }
 

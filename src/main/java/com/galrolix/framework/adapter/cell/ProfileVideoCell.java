@@ -71,6 +71,7 @@ public class ProfileVideoCell extends ProfileBaseCell {
 
     public ProfileVideoCell(final BaseActivity activity, LayoutInflater inflater, ViewGroup parent, ImageModel imageModel, final Bundle parameters, boolean enableFunctions) {
         super(activity, R.layout.profile_cell_video, inflater, parent, imageModel, parameters);
+        this.functionsEnabled = enableFunctions;
 
         wivProfile = (ImagePictoView) getCellView().findViewById(R.id.wivProfile);
         // The cover is kept when the view detaches. Each bind() rebinds it.
@@ -173,6 +174,8 @@ public class ProfileVideoCell extends ProfileBaseCell {
 
         if (subscription && profile.getSubscriptionStatus() == SubscriptionStatus.YES) {
             cbSelect.setChecked(true);
+        } else {
+            cbSelect.setChecked(false);
         }
 
         imageModel.bind(wivProfile, profile.getCoverUrl(), ProfileModel.getInstance().getProfileTypeConfigurationFromProfile(profile).getPictoConfiguration());
