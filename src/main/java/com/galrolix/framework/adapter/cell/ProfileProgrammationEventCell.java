@@ -86,6 +86,7 @@ public class ProfileProgrammationEventCell extends ProfileBaseCell {
     public ProfileProgrammationEventCell(BaseActivity activity, LayoutInflater layoutInflater, ViewGroup parent,
                                          ImageModel imageModel, Bundle parameters, boolean enableFunctions) {
         super(activity, R.layout.profile_programmation_event_cell, layoutInflater, parent, imageModel, parameters);
+        this.functionsEnabled = enableFunctions;
         this.wivProfile = (ImagePictoView) this.getCellView().findViewById(R.id.wivProfile);
         this.wivProfile.setRemoveImageWhenViewDetached(false);
         this.tvMain = (GalrolixTextView) this.getCellView().findViewById(R.id.tvMain);
