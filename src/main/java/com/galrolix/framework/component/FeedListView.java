@@ -79,7 +79,7 @@ public class FeedListView extends SlidePageView
 
     public FeedListView(SlidePagerFragment fragment, String keyStart, Boolean loadComment, Boolean isGroup, Boolean post, Boolean subscribers, String[] postKeys, String[] excludedPostKeys, String groupKey, FeedItemAdapter.FeedDatetimeType timeType, Boolean margined, Action.ActionType scoringType, FeedFragmentBase.Type type, Boolean external)
     {
-        this(fragment, keyStart, loadComment, isGroup, post, false, false, subscribers, postKeys, excludedPostKeys, null, groupKey, timeType, margined, scoringType, type, external);
+        this(fragment, keyStart, loadComment, isGroup, post, false, false, subscribers, postKeys, excludedPostKeys, false, groupKey, timeType, margined, scoringType, type, external);
     }
 
     public FeedListView(SlidePagerFragment fragment, String keyStart, Boolean loadComment, Boolean isGroup, Boolean post, Boolean subscribers, String[] postKeys, String[] excludedPostKeys, String groupKey, FeedItemAdapter.FeedDatetimeType timeType, Boolean margined, Action.ActionType scoringType, FeedFragmentBase.Type type)
