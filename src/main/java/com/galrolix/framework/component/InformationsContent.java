@@ -780,7 +780,8 @@ public abstract class InformationsContent extends RelativeLayout {
 			valid = false;
 		}
 
-		if (configuration.isBirthdayRequired() && birthday == null) {
+		if (configuration.isBirthdayRequired() && (birthday == null
+				|| (profile != null && profile.getBirthDate() == null))) {
 			valid = false;
 			error = Resources.StringResources.SUBSCRIPTION_BIRTHDAY_EMPTY;
 		}

@@ -129,7 +129,7 @@ public class MyInformationFragment extends BaseFragment<Void> {
 					etPhone.getText().toString().trim(), etPhone2.getText().toString().trim(), location,
 					newPicture ? new BitmapDrawable(getResources(), picture) : null, deletePicture,
 					profile.getProfileId(), fragment.getBaseActivity(), talkPublic, etNickname.getText().toString().trim(),
-					birthday != null ? birthday.getTime() : null, newGender != null ? newGender : profile.getGender(),
+					profile.getBirthDate(), newGender != null ? newGender : profile.getGender(),
 					etDescription.getText().toString().trim(), zoneId)
 					.executeAsync(new Task.ITaskListener<Void>() {
 						@Override
