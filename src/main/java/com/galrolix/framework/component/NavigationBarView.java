@@ -265,9 +265,7 @@ public class NavigationBarView extends RelativeLayout {
 		if (!StringTools.stringIsEmpty(text)) {
 			middleItem.setPictoImageDrawable(null);
 			middleItem.setText(text);
-			// Non-empty text always ends with the title-fragment color, so the color chosen per
-			// text type in setNavigationConfiguration is kept only when the logo is shown.
-			middleItem.setTextTextColor(Resources.ColorResources.NAVBAR_TITLE_FRAGMENT);
+			// The color chosen per text type in setNavigationConfiguration is kept for the text.
         } else {
         	middleItem.setText(null);
         	middleItem.setGravity(Gravity.CENTER);
@@ -530,7 +528,7 @@ public class NavigationBarView extends RelativeLayout {
 
     	// The badge shows only for a non-blank value when the first right item has the MESSAGE
     	// type. Null or whitespace-only values hide and clear it.
-    	if(value != null && !TextUtils.isEmpty(value.trim()) && !navigationConfigurationItems.getRightItems().isEmpty() && navigationConfigurationItems.getRightItems().get(0).getType() == NavigationConfiguration.TypeNavigationItemType.MESSAGE){
+    	if(value != null && !TextUtils.isEmpty(value.trim()) && navigationConfigurationItems != null && !navigationConfigurationItems.getRightItems().isEmpty() && navigationConfigurationItems.getRightItems().get(0).getType() == NavigationConfiguration.TypeNavigationItemType.MESSAGE){
     		tvBadge.setVisibility(View.VISIBLE);
     		tvBadge.setText(value);
     	}else{
