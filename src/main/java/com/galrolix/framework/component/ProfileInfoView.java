@@ -180,9 +180,9 @@ public class ProfileInfoView extends RelativeLayout {
 		TextView tvNameSection = (TextView)view.findViewById(R.id.tvNameSection);
 		tvNameSection.setVisibility(View.GONE);
 		if (displayTitle) {
-			this.tv_title.setPadding(10, 0, 0, 5);
-			this.tv_title.setText(title);
-			this.tv_title.setVisibility(View.VISIBLE);
+			tvNameSection.setPadding(10, 0, 0, 5);
+			tvNameSection.setText(title);
+			tvNameSection.setVisibility(View.VISIBLE);
 			validBloc ++;
 		} else {
 			this.tv_title.setVisibility(View.GONE);
