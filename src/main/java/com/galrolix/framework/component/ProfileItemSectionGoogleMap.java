@@ -62,6 +62,20 @@ public class ProfileItemSectionGoogleMap extends MapView implements GoogleMap.On
 		mapView.onResume();
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		mapView.onPause();
+		super.onDetachedFromWindow();
+	}
+
 	private void initGoogleMap()
 	{
 		googleMap = mapView.getMap();
