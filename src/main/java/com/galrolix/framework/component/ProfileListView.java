@@ -31,8 +31,8 @@ public abstract class ProfileListView extends SlidePageView {
 	protected Integer lastPositionListViewOffset;
 	protected View footer;
 	/**
-	 * Offset of the next page. It grows by nbResult after each non-empty page: with 20, it is 40
-	 * after two extra pages.
+	 * Offset of the next page. It grows by nbResult after each non-empty page: with 20, it is 60
+	 * after the first page and two extra pages.
 	 */
 	protected int startIndex = 0;
 	protected int nbResult = 20;
@@ -120,6 +120,9 @@ public abstract class ProfileListView extends SlidePageView {
 
 		try {
 			profileList = this.getProfileListTask().execute();
+			if (profileList != null && profileList.getElements() != null && !profileList.getElements().isEmpty()) {
+				startIndex += nbResult;
+			}
 
 		} catch(Exception exc) {
 			// On failure, fall back to the list cached under the task's key. The error is rethrown
