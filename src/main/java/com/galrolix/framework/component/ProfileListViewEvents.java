@@ -18,6 +18,7 @@ public class ProfileListViewEvents extends ProfileListView {
 	private String profileTypeKey;
 	private Long parentId;
 	private Date dateDay;
+	private Date referenceDate;
 	private String dateDayString;
 	private String parentProfileKey;
 	private boolean noParent;
@@ -70,10 +71,12 @@ public class ProfileListViewEvents extends ProfileListView {
 	@Override
 	public BaseTask<ProfileList> getProfileListTask() {
 		GetEventListTask task = null;
-		// Each task takes the current time when it is built, so later pages use a later reference
-		// time than the first.
+		// The reference time is taken when the first page is built and kept for later pages.
+		if (startIndex == 0 || referenceDate == null) {
+			referenceDate = new Date(System.currentTimeMillis());
+		}
 		task = new GetEventListTask(getActivity(),
-				new Date(System.currentTimeMillis()),
+				new Date(referenceDate.getTime()),
 				eventMode,
 				false,
 				true,
