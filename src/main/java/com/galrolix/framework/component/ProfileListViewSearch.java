@@ -147,6 +147,7 @@ public class ProfileListViewSearch extends ProfileListView {
     private boolean loadProfileSelectMarker = false;
     private OnItemsSelectedListener itemsSelectedListener;
     private SearchProfileTask searchProfileTask;
+    private SearchProfileTask searchTextTask;
     private ProfileListAdapter parentAdapter;
     private GalrolixListView lvTextSearchResults;
     /**
@@ -490,7 +491,9 @@ public class ProfileListViewSearch extends ProfileListView {
                 }
 
                 etSearch.setEnabled(true);
-                googleMap.getUiSettings().setAllGesturesEnabled(true);
+                if (googleMap != null) {
+                    googleMap.getUiSettings().setAllGesturesEnabled(true);
+                }
 
                 // Only the first collapse is laid out as a collapsed panel and moves the camera
                 // without animation. Later collapses animate, and they pass false for the padding.
@@ -520,7 +523,9 @@ public class ProfileListViewSearch extends ProfileListView {
                 etSearch.setEnabled(true);
                 // Map gestures are off while the panel is anchored. They are turned back on only
                 // when it collapses.
-                googleMap.getUiSettings().setAllGesturesEnabled(false);
+                if (googleMap != null) {
+                    googleMap.getUiSettings().setAllGesturesEnabled(false);
+                }
                 rlRefresh.setVisibility(View.GONE);
 
                 calculateMapPadding(true);
@@ -591,9 +596,11 @@ public class ProfileListViewSearch extends ProfileListView {
 
                         if (hasFocus) {
                             // Hide the profile list shortly after the focus is gained
-                            new Timer().schedule(new TimerTask() {
+                            final Timer focusTimer = new Timer();
+                            focusTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    focusTimer.cancel();
                                     BaseActivity activity = getActivity();
 
                                     if (activity != null) {
@@ -1271,7 +1278,9 @@ public class ProfileListViewSearch extends ProfileListView {
             }
 
             leftRight = (int) (10 * fragment.getResources().getDisplayMetrics().density);
-            googleMap.setPadding(leftRight, top, leftRight, bottom);
+            if (googleMap != null) {
+                googleMap.setPadding(leftRight, top, leftRight, bottom);
+            }
         }
     }
 
@@ -1462,6 +1471,11 @@ public class ProfileListViewSearch extends ProfileListView {
     private void refreshSearchText (final String text) {
         lvTextSearchResults.setVisibility(View.VISIBLE);
 
+        if (searchTextTask != null) {
+            searchTextTask.cancel();
+            searchTextTask = null;
+        }
+
         if (TextUtils.isEmpty(text)) {
             if (parentAdapter != null) {
                 lvTextSearchResults.setAdapter(parentAdapter);
@@ -1470,7 +1484,8 @@ public class ProfileListViewSearch extends ProfileListView {
             btClear.setVisibility(View.VISIBLE);
             // Text search always starts at index 0 and does not apply the parent id filter. An
             // empty query shows the parent category list instead.
-            SearchProfileTask taskSearchText = new SearchProfileTask(fragment.getBaseActivity(), text, profileTypeKey, null, parentProfileListKey, subscriberId, subscribedId, parentSubscriberId, parentSubscribedId, latitude, longitude, myLatitude, myLongitude, distanceMax, 0, nbResult, topParentId);
+            final SearchProfileTask taskSearchText = new SearchProfileTask(fragment.getBaseActivity(), text, profileTypeKey, null, parentProfileListKey, subscriberId, subscribedId, parentSubscriberId, parentSubscribedId, latitude, longitude, myLatitude, myLongitude, distanceMax, 0, nbResult, topParentId);
+            searchTextTask = taskSearchText;
             taskSearchText.setAllZones(allZones);
             taskSearchText.executeAsync(new Task.ITaskListener<ProfileList>() {
                 @Override
@@ -1481,6 +1496,9 @@ public class ProfileListViewSearch extends ProfileListView {
 
                 @Override
                 public void onSuccess(ProfileList result) {
+                    if (taskSearchText != searchTextTask) {
+                        return;
+                    }
                     ProfileListAdapter adapter = new ProfileListAdapter(getActivity(), result, fragment.getImageModel());
                     adapter.setProfileBaseCell(SearchProfileFullCell.class);
                     lvTextSearchResults.setAdapter(adapter);
