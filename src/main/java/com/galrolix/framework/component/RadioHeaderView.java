@@ -106,6 +106,9 @@ public class RadioHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 try {
+                    if (RadioModel.getInstance().getmConnectionInterfaceServiceRadio() == null) {
+                        return;
+                    }
                     RadioModel.getInstance().getmConnectionInterfaceServiceRadio().playStop();
                     // The spinner replaces the button until a broadcast reports the new player
                     // state.
@@ -125,6 +128,10 @@ public class RadioHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 try {
+                    if (RadioModel.getInstance().getmConnectionInterfaceServiceRadio() == null) {
+                        setLoading(false);
+                        return;
+                    }
                     RadioModel.getInstance().getmConnectionInterfaceServiceRadio().cancel();
                     setLoading(false);
                 } catch (RemoteException e) {
