@@ -45,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -271,6 +273,16 @@ public class OwnProfileJobsTest {
 		assertTrue(log().stream().anyMatch(line -> line.matches("DELETE /v1/profile/1/media/\\d+ 200")));
 		assertTrue(fragment() instanceof AlbumFragment);
 		assertTrue(texts().contains(Resources.StringResources.MY_ALBUM_EMPTY));
+
+		// a picture the gallery gives by its address, as galleries do
+		tap(R.id.btRightOne);
+		choose(1);
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		shadowOf(app.current.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+		app.result(124, Activity.RESULT_OK, new Intent().setData(picture));
+		assertEquals(1, grid().getAdapter().getCount());
 	}
 
 	@Test

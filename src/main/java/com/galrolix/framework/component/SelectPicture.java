@@ -143,12 +143,17 @@ public class SelectPicture {
     public int getOrientation(Uri fileUri) {
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
         Cursor cur = activity.getContentResolver().query(fileUri, orientationColumn, null, null, null);
+        boolean managed = false;
         if (cur == null) {
             cur = activity.managedQuery(fileUri, orientationColumn, null, null, null);
+            managed = true;
         }
         int orientation = 0;
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+        }
+        if (cur != null && !managed) {
+            cur.close();
         }
         return orientation;
     }
@@ -161,11 +166,11 @@ public class SelectPicture {
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.Images.Media.TITLE, Resources.StringResources.APPLICATION_NAME);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Date date = new Date();
-        values.put(MediaStore.Images.Media.DATE_ADDED, date.getTime());
+        values.put(MediaStore.Images.Media.DATE_ADDED, date.getTime() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, date.getTime());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, date.getTime());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, date.getTime() / 1000);
         if (exif != null) {
             values.put(MediaStore.Images.Media.ORIENTATION, getExifOrientationInDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)));
         }
@@ -211,6 +216,16 @@ public class SelectPicture {
         return inSampleSize;
     }
 
+    private static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Crop results are stored directly. Otherwise the source is tried in order: the camera temp
      * file, then the result's data URI, then its "data" extra. The photo is then bounded in size,
@@ -221,11 +236,14 @@ public class SelectPicture {
             Log.d("SelectPicture", "CROP_FROM_CAMERA");
             if (data != null) {
                 Bundle extras = data.getExtras();
+                Bitmap extraBitmap = null;
                 if (extras != null) {
                     // Crop activities asked for return-data deliver the bitmap in the "data"
                     // extra.
-                    Bitmap c = extras.getParcelable("data");
-                    imageData = c;
+                    extraBitmap = extras.getParcelable("data");
+                }
+                if (extraBitmap != null) {
+                    imageData = extraBitmap;
                 } else if (data.getData() != null) {
                     InputStream inputStream = null;
                     try {
@@ -234,6 +252,7 @@ public class SelectPicture {
                         e1.printStackTrace();
                     }
                     Bitmap c = BitmapFactory.decodeStream(inputStream);
+                    closeStream(inputStream);
                     imageData = c;
                 }
             }
@@ -253,6 +272,7 @@ public class SelectPicture {
                     // This bounds-only pass reads the dimensions without allocating pixels. It
                     // consumes the stream, so a fresh stream is opened for the real decode.
                     BitmapFactory.decodeStream(is, null, optionsSize);
+                    closeStream(is);
 
                     BitmapFactory.Options optionsDecode = new BitmapFactory.Options();
                     optionsDecode.inSampleSize = calculateInSampleSize(optionsSize, MAX_SIZE, MAX_SIZE);
@@ -262,13 +282,17 @@ public class SelectPicture {
                     // then 4, then 8. After the third failure photo stays null.
                     int errorMemory = 3;
                     do {
+                        InputStream in = null;
                         try {
-                            photo = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(originalUri), null, optionsDecode);
+                            in = activity.getContentResolver().openInputStream(originalUri);
+                            photo = BitmapFactory.decodeStream(in, null, optionsDecode);
                             errorMemory = 0;
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             errorMemory--;
                             optionsDecode.inSampleSize *= 2;
+                        } finally {
+                            closeStream(in);
                         }
                     } while (errorMemory > 0);
 
@@ -295,12 +319,18 @@ public class SelectPicture {
                             BitmapFactory.Options optionsSize = new BitmapFactory.Options();
                             optionsSize.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(is, null, optionsSize);
+                            closeStream(is);
 
                             BitmapFactory.Options optionsDecode = new BitmapFactory.Options();
                             optionsDecode.inSampleSize = calculateInSampleSize(optionsSize, MAX_SIZE, MAX_SIZE);
                             optionsDecode.inPurgeable = true;
                             optionsDecode.inInputShareable = true;
-                            photo = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()), null, optionsDecode);
+                            InputStream decodeIs = activity.getContentResolver().openInputStream(data.getData());
+                            try {
+                                photo = BitmapFactory.decodeStream(decodeIs, null, optionsDecode);
+                            } finally {
+                                closeStream(decodeIs);
+                            }
 
                             fileUri = data.getData();
                             exif = new ExifInterface(getRealPathFromURI(fileUri));
@@ -338,7 +368,7 @@ public class SelectPicture {
                     // reports 0. For a capture, fileUri is the album entry inserted above, whose
                     // ORIENTATION came from the same EXIF data.
                     float orientation = getOrientation(fileUri);
-                    if (orientation == 0) {
+                    if (orientation == 0 && exif != null) {
                         orientation = getExifOrientationInDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     }
 
