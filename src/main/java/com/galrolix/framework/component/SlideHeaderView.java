@@ -128,20 +128,21 @@ public class SlideHeaderView extends SlideHeaderBaseView {
                     }
                 }else if (count < ivCount){
                     // Views past the item count are taken out of the flipper.
-                    for(int i =  count; i < ivCount; i++){
-                        viewFlipper.removeView(ivList.get(i));
+                    for(int i =  ivCount - 1; i >= count; i--){
+                        viewFlipper.removeView(ivList.remove(i));
                     }
                 }
+            }
+            // The listeners of the previous call are removed first, so that a late load for a
+            // cover no longer listed writes neither past the shrunk ivList nor into another view.
+            for (String coverUrl : listeners.keySet()) {
+                ImageLoader.getInstance().removeListener(coverUrl, cont, listeners.get(coverUrl));
+            }
+            listeners.clear();
                 for (int i = 0; i < profileListItems.size(); i++) {
-                    // One listener is kept per cover URL. Its old registration is removed before
-                    // load() so it is not registered twice.
-                    if(listeners.get(profileListItems.get(i).getCoverUrl()) != null){
-                        ImageLoader.getInstance().removeListener(profileListItems.get(i).getCoverUrl(), cont, listeners.get(profileListItems.get(i).getCoverUrl()));
-                    }
                     final int index = i;
-                    ImageLoader.ImageLoaderListener listener = listeners.get(profileListItems.get(i).getCoverUrl());
-                    // A reused listener keeps the index it was first created with.
-                    if(listener == null)listener = new ImageLoader.ImageLoaderListener() {
+                    // One listener per cover URL, made on each call so it carries the current index.
+                    ImageLoader.ImageLoaderListener listener = new ImageLoader.ImageLoaderListener() {
                         @Override
                         public void onStart() {
 
@@ -153,11 +154,8 @@ public class SlideHeaderView extends SlideHeaderBaseView {
                         }
                     };
                     ImageLoader.getInstance().load(profileListItems.get(i).getCoverUrl(), cont, listener);
-                    if(listeners.get(profileListItems.get(i).getCoverUrl()) == null) {
-                        listeners.put(profileListItems.get(i).getCoverUrl(), listener);
-                    }
+                    listeners.put(profileListItems.get(i).getCoverUrl(), listener);
                 }
-            }
             // With zero or one item, flipping stops even though bind() started it.
             if(profileListItems.size() <= 1){
                 stopSlidding(); // Stop the slide view if there is at most one profile
