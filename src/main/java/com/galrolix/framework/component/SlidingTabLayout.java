@@ -526,7 +526,7 @@ public class SlidingTabLayout extends LinearLayout {
 			mTabStrip.addView(tabView);
 		}
 
-		if (getSlidingTabLayoutMode() == SlidingTabLayoutMode.FIXED) {
+		if (getSlidingTabLayoutMode() == SlidingTabLayoutMode.FIXED && mTabStrip.getParent() == null) {
 			// Only FIXED mode attaches the strip here; SCROLL mode already placed it inside the
 			// scroll view during init.
 			addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
