@@ -223,6 +223,7 @@ public class PictoView extends RelativeLayout
 		// oval. The non-rounded path of setPictoBackgroundColor puts this drawable back on the
 		// container.
 		backgroundDrawable = getBackground();
+		aAttrs.recycle();
 	}
 
 	/**

@@ -89,6 +89,7 @@ public class TextPictoView extends PictoView {
 			setMainTextGravity(null);
 			break;
 		}
+		a.recycle();
 	}
 
 	public void setTextTextColor(int color) {
