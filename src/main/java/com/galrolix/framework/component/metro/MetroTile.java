@@ -37,10 +37,10 @@ public class MetroTile extends RelativeLayout {
 	protected ImagePictoView imagePictoView;
 	protected GalrolixTextView galrolixTextView;
 	/**
-	 * Assigned only through setShapeType. The constructor calls it only when attributes are given,
-	 * and onMeasure and bind switch on it, so a tile built in code needs setShapeType first.
+	 * Defaults to NONE, otherwise assigned only through setShapeType. The constructor calls it only
+	 * when attributes are given, and onMeasure and bind switch on it.
 	 */
-	protected ShapeType shapeType;
+	protected ShapeType shapeType = ShapeType.NONE;
 	
 	/* Constructor */
 	public MetroTile(Context context) {
