@@ -134,6 +134,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 		if (imageView == null) {
 			return;
 		}
+		viewTreeObserver = imageView.getViewTreeObserver();
 		if (viewTreeObserver.isAlive()) {
 			viewTreeObserver.removeGlobalOnLayoutListener(this);
 		}
