@@ -116,7 +116,9 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView {
 
 		// Special LayoutParams case
 		if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams) ) {
-			AbsListView.LayoutParams newLp = new AbsListView.LayoutParams( v.getLayoutParams());
+			AbsListView.LayoutParams newLp = v.getLayoutParams() == null
+					? new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
+					: new AbsListView.LayoutParams( v.getLayoutParams());
 			v.setLayoutParams(newLp);
 		}
 
@@ -127,7 +129,9 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView {
 
 		// Special LayoutParams case
 		if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams) ) {
-			AbsListView.LayoutParams newLp = new AbsListView.LayoutParams( v.getLayoutParams());
+			AbsListView.LayoutParams newLp = v.getLayoutParams() == null
+					? new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
+					: new AbsListView.LayoutParams( v.getLayoutParams());
 			v.setLayoutParams(newLp);
 		}
 
@@ -173,6 +177,7 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView {
 	}
 	public void setAutoScrollDown(boolean autoScrollDown,boolean once) {
 		this.autoScrollDown = autoScrollDown;
+		this.autoScrollDownOnce = once;
 	}
 	public void setSelectionFromTop(int position, int paddingTop) {
 		getListView().setSelectionFromTop(position, paddingTop);
