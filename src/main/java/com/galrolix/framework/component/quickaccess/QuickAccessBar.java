@@ -82,6 +82,7 @@ public class QuickAccessBar extends LinearLayout {
             ll_main.setVisibility(GONE);
             return;
         }
+        ll_main.setVisibility(VISIBLE);
         // Clears views added by an earlier bind so that repeated binds do not duplicate them.
         ll_main.removeAllViewsInLayout();
 
