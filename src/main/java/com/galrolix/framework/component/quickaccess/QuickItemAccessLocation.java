@@ -30,7 +30,7 @@ public class QuickItemAccessLocation extends QuickItemAccess {
     protected void onClickAction() {
         Location location = profile.getLocation();
         String displayName = profile.getDisplayName();
-        String address = profile.getProfileName();
+        String address = location != null ? location.getContent(true) : null;
         if (profile.getLocationProfile() != null && profile.getLocationProfile().getLocation() != null) {
             location = profile.getLocationProfile().getLocation();
             displayName = profile.getLocationProfile().getDisplayName();
