@@ -705,10 +705,10 @@ public class Configuration {
 		ProfileTypeConfiguration config = null;
 		// A null type returns null rather than the default configuration.
 		if (profileType != null) {
-			// Lookups are upper-cased with the device locale, so keys passed to
+			// Lookups are upper-cased with locale-independent rules, so keys passed to
 			// addProfileTypeConfiguration must already be upper-case to be found, e.g. "event"
-			// looks up "EVENT". Results depend on the locale's case rules.
-			profileType = profileType.toUpperCase(Locale.getDefault());
+			// looks up "EVENT". Results do not depend on the device locale.
+			profileType = profileType.toUpperCase(Locale.ROOT);
 			config = profileTypeConfigurations.get(profileType);
 			// An unknown type gets a new default configuration on every call. It is not stored in
 			// the map, so changes made to it are lost on the next lookup.
