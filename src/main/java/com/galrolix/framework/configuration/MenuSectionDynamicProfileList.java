@@ -26,6 +26,9 @@ public class MenuSectionDynamicProfileList extends MenuSection {
 	private PositionMenuItemViewAll positionViewAll;
 	private PictoConfiguration pictoConfigurationList;
 
+	/** The view-all entry of the last load, which is not kept as a static item. */
+	private MenuItem viewAll;
+
 	public MenuSectionDynamicProfileList(String title, boolean displayOnGuest, String key) {
 		this(title, false, displayOnGuest, null, null, null, true, false, key);
 	}
@@ -91,14 +94,13 @@ public class MenuSectionDynamicProfileList extends MenuSection {
 				this.getItems().clear();
 			} else {
 				ArrayList<MenuItem> items = new ArrayList<>();
-				this.getItems().clear();
 
 				for (int i = 0; i < this.getItems().size(); i++) {
 					MenuItem menuItem = this.getItems().get(i);
 					menuItem.showPicto = this.showPictoItems;
 					menuItem.customLeftBarColor = this.customBackgroundColor;
 
-					if (menuItem instanceof MenuItem && !(menuItem instanceof MenuItemUser))
+					if (menuItem instanceof MenuItem && !(menuItem instanceof MenuItemUser) && menuItem != viewAll)
 						items.add(menuItem);
 				}
 
@@ -132,7 +134,7 @@ public class MenuSectionDynamicProfileList extends MenuSection {
 					// The view-all entry opens the section's own fragment and parameter; TOP puts
 					// it at index 0, ahead of every profile.
 					if (this.positionViewAll != PositionMenuItemViewAll.NONE) {
-						MenuItem viewAll = new MenuItem(Resources.StringResources.VIEW_ALL, false, true, false, null, this.getFragmentClass(), this.getParameter());
+						viewAll = new MenuItem(Resources.StringResources.VIEW_ALL, false, true, false, null, this.getFragmentClass(), this.getParameter());
 						viewAll.showPicto = this.showPictoItems;
 						viewAll.customLeftBarColor = this.customBackgroundColor;
 
