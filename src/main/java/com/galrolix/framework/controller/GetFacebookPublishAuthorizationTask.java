@@ -46,7 +46,7 @@ public class GetFacebookPublishAuthorizationTask implements BaseActivity.OnActiv
 
         // With no open session, any stale one is cleared. Service data is then fetched and
         // registered, and execute() restarts from the top. Fetch errors reach the listener.
-        // AddServiceDataTask errors are only printed, so the listener is not called for them.
+        // AddServiceDataTask errors are printed and also reach the listener.
         if (session == null || !session.isOpened()) {
 
             if (session != null) {
@@ -78,6 +78,11 @@ public class GetFacebookPublishAuthorizationTask implements BaseActivity.OnActiv
                         public void onError(Exception error) {
 
                             error.printStackTrace();
+
+                            if (listener != null) {
+
+                                listener.onError(error);
+                            }
                         }
                     });
                 }
@@ -158,7 +163,7 @@ public class GetFacebookPublishAuthorizationTask implements BaseActivity.OnActiv
 
                         // OPENED without the permission returns early, leaving the dialog up and
                         // the listener registered until a later state. OPENED_TOKEN_UPDATED
-                        // without it reaches cleanup with no listener call.
+                        // without it reports an error to the listener and reaches cleanup.
                         if (isPublishPermissionEnabled(session)) {
 
                             if (listener != null) {
@@ -169,13 +174,19 @@ public class GetFacebookPublishAuthorizationTask implements BaseActivity.OnActiv
                         } else if (state == SessionState.OPENED) {
 
                             return;
+
+                        } else if (listener != null) {
+
+                            listener.onError(new FacebookAuthorizationException("Publish permission not granted"));
                         }
                     }
 
                     // Every other state, including errors, reaches this cleanup.
+                    session.removeCallback(this);
+
                     activity.removeOnActivityResultListener(GetFacebookPublishAuthorizationTask.this);
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             };
         }
