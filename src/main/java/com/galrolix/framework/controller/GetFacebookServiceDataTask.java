@@ -73,7 +73,7 @@ public class GetFacebookServiceDataTask implements BaseActivity.OnActivityResult
 							listener.onError(exception);
 						}
 						activity.removeOnActivityResultListener(GetFacebookServiceDataTask.this);
-						progressDialog.hide();
+						progressDialog.dismiss();
 						if(session != null) {
 							if(statusCallback != null) {
 								session.removeCallback(statusCallback);
@@ -115,7 +115,7 @@ public class GetFacebookServiceDataTask implements BaseActivity.OnActivityResult
 												listener.onError(e);
 											}
 										}
-										progressDialog.hide();
+										progressDialog.dismiss();
 										activity.removeOnActivityResultListener(GetFacebookServiceDataTask.this);
 										
 										if(session != null) {

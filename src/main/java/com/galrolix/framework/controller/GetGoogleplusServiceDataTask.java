@@ -54,6 +54,7 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
 				// Without Play Services, only the platform error dialog is shown and the listener
 				// is not called.
 				if(isGooglePlayServicesAvailable == ConnectionResult.SUCCESS) {
+					disconnectGooglePlusClient();
 					googlePlusClient = new PlusClient.Builder(activity, new GooglePlayServicesClient.ConnectionCallbacks() {
 						@Override
 						public void onDisconnected() {
@@ -61,7 +62,7 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
 						
 						@Override
 						public void onConnected(Bundle arg0) {
-							progressDialog.hide();
+							progressDialog.dismiss();
 							getAuthorizationCode();
 						}
 					},
@@ -79,7 +80,7 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
 							    	googlePlusClient.connect();
 							    }
 							} else {
-								progressDialog.hide();
+								progressDialog.dismiss();
 								if(listener != null) {
 									listener.onError(new GalrolixClientDefaultException());
 								}
@@ -92,7 +93,7 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
 					googlePlusClient.connect();
 				} else {
 					GooglePlayServicesUtil.getErrorDialog(isGooglePlayServicesAvailable, activity, 0).show();
-					progressDialog.hide();
+					progressDialog.dismiss();
 				}
 			}
 		});
@@ -129,20 +130,23 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
 							listener.onOK(serviceData);
 						}
             		}
+            		disconnectGooglePlusClient();
                 } catch (UserRecoverableAuthException userAuthEx) {
                     // The user must grant consent. Code 9001 brings the result back to
                     // onActivityResult, which retries on RESULT_OK.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     activity.startActivityForResult(userAuthEx.getIntent(), 9001);
                 } catch (IOException transientEx) {
                 	transientEx.printStackTrace();
-                    progressDialog.hide();
+                	disconnectGooglePlusClient();
+                    progressDialog.dismiss();
                     if(listener != null) {
 						listener.onError(new GalrolixClientDefaultException());
 					}
                 } catch (GoogleAuthException authEx) {
                 	authEx.printStackTrace();
-                    progressDialog.hide();
+                	disconnectGooglePlusClient();
+                    progressDialog.dismiss();
                     if(listener != null) {
 						listener.onError(authEx);
 					}
@@ -153,12 +157,24 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
         task.execute((Void)null);
 	}
 	
+	private void disconnectGooglePlusClient() {
+		final PlusClient client = googlePlusClient;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(client != null) {
+					client.disconnect();
+				}
+			}
+		});
+	}
+	
 	@Override
 	public void onActivityResult(final BaseActivity activity, final int requestCode, final int resultCode, final Intent data) {
 		// 9000 and 9001 must match the request codes used in the connection-failure handler and
 		// the consent handler.
 		if (requestCode == 9000) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			if(resultCode == Activity.RESULT_OK) {
 				execute();
 			} else {
@@ -170,7 +186,7 @@ public class GetGoogleplusServiceDataTask implements BaseActivity.OnActivityResu
         	if(resultCode == Activity.RESULT_OK) {
         		getAuthorizationCode();
 			} else {
-				progressDialog.hide();
+				progressDialog.dismiss();
 				if(listener != null) {
 					listener.onError(new GalrolixClientDefaultException());
 				}

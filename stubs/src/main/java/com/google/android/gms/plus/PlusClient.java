@@ -19,6 +19,9 @@ public class PlusClient implements GooglePlayServicesClient {
 		connectionCallbacks.onConnected(null);
 	}
 
+	public void disconnect() {
+	}
+
 	public String getAccountName() {
 		return null;
 	}
