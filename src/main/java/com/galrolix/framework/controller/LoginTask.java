@@ -33,10 +33,6 @@ public class LoginTask extends BaseTask<String> {
 		// Read before the new login changes the model, and passed negated to CheckMyAccountTask.
 		boolean wasLogged = LoginModel.getInstance().isLogged() || LoginModel.getInstance().isGuest();
 
-		if (wasLogged) {
-			new LogoutTask(LogoutTask.LogoutTaskMode.NONE);
-		}
-
 		boolean isNeedZone = GalrolixApp.getInstance().getConfiguration().isNeedZone();
 		// A zone id already set in the request is kept. The stored zone only fills a missing
 		// value, and only when the configuration needs a zone.
@@ -46,12 +42,21 @@ public class LoginTask extends BaseTask<String> {
 
 		String sessionId = GalrolixService.login(loginData);
 
+		// As in LoginSocialNetworkTask, the prior session ends only once this login has succeeded,
+		// so a refused login keeps it. logout() also drops the password that login() stored for
+		// the chat, so it is put back.
+		if (wasLogged) {
+			String password = LoginModel.getInstance().getPassword();
+			new LogoutTask(LogoutTask.LogoutTaskMode.NONE).execute();
+			LoginModel.getInstance().setPassword(password);
+		}
+
 		LoginModel.getInstance().setGuest(false);
 		// The username is stored even when no session id comes back.
 		LoginModel.getInstance().setUsername(loginData.getUsername());
 
-		// A null or empty id skips the session update and the reset with true, so the model keeps
-		// its previous session id. The account check below still runs.
+		// A null or empty id skips the session update and the reset with true, so the model's
+		// session id is left as it is. The account check below still runs.
 		if (sessionId != null && !"".equals(sessionId)) {
 			LoginModel.getInstance().setSessionId(sessionId);
 			DatabaseHelper.resetInstance(true);
