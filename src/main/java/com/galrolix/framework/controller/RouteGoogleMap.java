@@ -46,7 +46,6 @@ public class RouteGoogleMap extends BaseTask<ArrayList<LatLng>> {
 		String originString = origin.latitude + "," + origin.longitude;
 		String destString = dest.latitude + "," + dest.longitude;
         
-        InputStream stream = new URL("http://maps.googleapis.com/maps/api/directions/xml?sensor=false&language=fr&origin=" + originString + "&destination=" + destString).openStream();
         DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
         documentBuilderFactory.setIgnoringComments(true);
         try {
@@ -56,7 +55,13 @@ public class RouteGoogleMap extends BaseTask<ArrayList<LatLng>> {
             // the parser does not support this feature
         }
         DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-        Document document = documentBuilder.parse(stream);
+        InputStream stream = new URL("http://maps.googleapis.com/maps/api/directions/xml?sensor=false&language=fr&origin=" + originString + "&destination=" + destString).openStream();
+        Document document;
+        try {
+            document = documentBuilder.parse(stream);
+        } finally {
+            stream.close();
+        }
         document.getDocumentElement ().normalize ();
 
         String status = document.getElementsByTagName("status").item(0).getTextContent();
