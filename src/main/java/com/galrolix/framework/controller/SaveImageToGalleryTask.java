@@ -64,12 +64,19 @@ public class SaveImageToGalleryTask extends BaseTask<Void> {
 			cpl++;
 		} while(finalpath.exists());
 
+		FileOutputStream fos = null;
 		try {
 			finalpath.createNewFile();
-			FileOutputStream fos = new FileOutputStream(finalpath);
+			fos = new FileOutputStream(finalpath);
 			image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 		} catch (Exception e) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
 			throw e;
 		}
 
