@@ -3,6 +3,7 @@ package com.galrolix.framework.controller;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.galrolix.framework.activity.BaseActivity;
@@ -361,7 +362,7 @@ public class ShareTask extends BaseTask<Void>  {
 		// Opens the comments web page and still returns true. share() has no COMMENT_FACEBOOK
 		// case, so the page is the whole action. feedItem must be non-null.
 		case COMMENT_FACEBOOK:
-			String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + feedItem.getAction();
+			String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + Uri.encode(String.valueOf(feedItem.getAction()));
 			
 			WebFragment webFragmentcomment = new WebFragment();
 			webFragmentcomment.setParameter(WebFragment.createParameter(-1, "", url, "", false));
