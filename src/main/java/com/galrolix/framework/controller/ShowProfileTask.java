@@ -123,6 +123,7 @@ public class ShowProfileTask extends BaseTask<Void> {
 						.getLastUpdated());
 			}
 
+			try {
 			// reload the profile when it is missing locally or older than the requested date
 			if (profileEntity == null
 					|| profileEntityUpdatedDateGMT == null
@@ -298,6 +299,8 @@ public class ShowProfileTask extends BaseTask<Void> {
 					}
 				}
 
+			}
+			} finally {
 				getContext().runOnUiThread(new Runnable() {
 
 					@Override
