@@ -23,6 +23,8 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 
 	private boolean synchronizeProfiles = false;
 
+	private boolean registered = false;
+
 	public SynchronizeProfileListsTask(boolean synchronizeProfiles,
 			BaseActivity baseActivity) {
 		super(baseActivity);
@@ -70,6 +72,7 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 						"SynchronizeProfileListsTask.executeTask - already running => cancelled");
 			} else {
 				SynchronizationModel.getInstance().setSynchronizationTask(this);
+				registered = true;
 
 				Log.d("TEST", "SynchronizeProfileListsTask.executeTask - running");
 
@@ -177,13 +180,22 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 	}
 
 	@Override
+	protected void onError(Exception e) {
+		super.onError(e);
+		// A failed run releases its registration too, so that later synchronizations still run.
+		if (registered && !isCancelled()) {
+			SynchronizationModel.getInstance().setSynchronizationTask(null);
+		}
+	}
+
+	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
 		Log.d("TEST", "SynchronizeProfileListsTask.onPostExecute");
 
-		// The registration is released here only for tasks that finish uncancelled.
-		if (!isCancelled()) {
+		// The registration is released here only for tasks that registered and finish uncancelled.
+		if (registered && !isCancelled()) {
 			SynchronizationModel.getInstance().setSynchronizationTask(null);
 		}
 	}
