@@ -29,6 +29,7 @@ public class ArticleViewerFragment extends BaseFragment<Bundle> {
 
 	private LinearLayout llMain;
 	private FeedItem article;
+	private View.OnClickListener shareAction;
 
 	@Override
 	protected int getLayoutId() {
@@ -74,7 +75,7 @@ public class ArticleViewerFragment extends BaseFragment<Bundle> {
 
 		final Action share = article.getAction(Action.ActionType.SHARE);
 		if (share != null) {
-			rightButtonAction = new View.OnClickListener() {
+			rightButtonAction = shareAction = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					new ShareTask(getBaseActivity(), share.getUrl(), article).executeAsync(null);
@@ -82,6 +83,15 @@ public class ArticleViewerFragment extends BaseFragment<Bundle> {
 			};
 			getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.ARTICLE);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (shareAction != null && rightButtonAction == shareAction) {
+			rightButtonAction = null;
+		}
+		shareAction = null;
+		super.onDestroy();
 	}
 
 	public static ArticleViewerFragment createFragment(Long feedId) {
