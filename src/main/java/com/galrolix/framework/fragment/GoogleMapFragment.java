@@ -47,6 +47,18 @@ public class GoogleMapFragment extends BaseFragment<Bundle> {
 	}
 
 	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void load() throws Exception {
 	}
 
