@@ -364,10 +364,10 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 
 		switch (myParameter.getType()) {
 		case EMAIL:
-			etValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		case URL:
-			etValue.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+			etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 			break;
 		default:
 			break;
