@@ -160,7 +160,9 @@ public class ProfileFragment extends BaseFragment<Object> {
 			showMessage(Resources.StringResources.PROFILE_NOTFOUND);
 		} else {
 			setProfileHeader();
-			profileHeader.bindProperties(profile, null, false, getImageModel());
+			if (profileHeader != null) {
+				profileHeader.bindProperties(profile, null, false, getImageModel());
+			}
 		}
 	}
 	
