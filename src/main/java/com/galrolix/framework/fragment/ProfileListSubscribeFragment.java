@@ -81,7 +81,7 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 		// This is false when the extra is absent; only the createFragment overloads put it. With
 		// search off, the activity's shared search view is hidden; with it on, the navigation
 		// switches to the subscribers configuration.
-		enableSearch = getParameter().getBoolean(EXTRA_ENABLE_SEARCH, false);
+		enableSearch = getParameter() != null && getParameter().getBoolean(EXTRA_ENABLE_SEARCH, false);
 		if (!enableSearch) {
 			searchView.setVisibility(View.GONE);
 		} else {
@@ -90,8 +90,8 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 		}
 
 		// Both are null when absent. A null sortField makes loadList and addData use DISPLAY_NAME.
-		sortField = getParameter().getString(EXTRA_SORT_FIELD);
-		parentKey = getParameter().getString(EXTRA_PARENT_KEY);
+		sortField = getParameter() != null ? getParameter().getString(EXTRA_SORT_FIELD) : null;
+		parentKey = getParameter() != null ? getParameter().getString(EXTRA_PARENT_KEY) : null;
 
 	}
 
@@ -314,8 +314,10 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 
 		// The analytics name has the form "<name> (<type>) - Subscribers_<filter> (<list
 		// key>-<parent name>)". The filter and parent parts are left out when they are null.
-		sb.append(profile.getAnalyticsName()).append(" (").append(profile.getType())
-				.append(") - ");
+		if (profile != null) {
+			sb.append(profile.getAnalyticsName()).append(" (").append(profile.getType())
+					.append(") - ");
+		}
 		// Putting the constant first keeps a null subscribeStatus from throwing here. In that case
 		// no label is added.
 		if ("subscribers".equals(subscribeStatus)) {
