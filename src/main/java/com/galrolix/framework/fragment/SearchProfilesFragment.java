@@ -194,7 +194,7 @@ public class SearchProfilesFragment extends BaseFragment<Bundle> {
         public void onFinish() {
             CharSequence querySearch = searchView.getQuery();
             // Results are cleared and any running server search is cancelled even when the query
-            // is blank, so an emptied field leaves an empty list.
+            // is blank, so an emptied field leaves an empty list when no suggestions are loaded.
             clearItems();
             if (!TextUtils.isEmpty(querySearch)) {
                 String strQuerySearch = querySearch.toString().trim();
@@ -342,6 +342,7 @@ public class SearchProfilesFragment extends BaseFragment<Bundle> {
         if (TextUtils.isEmpty(query)) {
             // suggestions
             if (adapterSuggestions != null) {
+                timerTextType.cancel();
                 lvResults.setAdapter(adapterSuggestions);
             }
         } else {
