@@ -322,7 +322,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
         setValidButtonVisible(etContent.getText().toString().length() <= 0 ? false
                 : true);
 
-        if (postTypeKey.equals(GalrolixApp.POST_TYPE_DISCUSSION))
+        if (postTypeKey != null && postTypeKey.equals(GalrolixApp.POST_TYPE_DISCUSSION))
             etContent.setHint(Resources.StringResources.SEND_POST_HINT_DISCUSSION);
         else
             etContent.setHint(Resources.StringResources.SEND_POST);
@@ -353,7 +353,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
             if (sendPostListener != null) {
                 sendPostListener.onSendSuccess();
             }
-            Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS, 300)
+            Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS, Toast.LENGTH_SHORT)
                     .show();
             SendPostFragment.this.getBaseActivity().setFragmentResult(
                     SEND_POST_CODE, SEND_POST_CODE, null);
