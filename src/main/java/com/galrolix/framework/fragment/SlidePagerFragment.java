@@ -69,6 +69,7 @@ public abstract class SlidePagerFragment extends BaseFragment<Object> {
 	}
 	
 	public SlidePagerFragment(SlidingTabLayoutMode slidingTabLayoutMode) {
+		this();
 		setSlidingTabLayoutMode(slidingTabLayoutMode);
 	}
 	
@@ -212,11 +213,12 @@ public abstract class SlidePagerFragment extends BaseFragment<Object> {
 							// force reload on tab items
 							for(PageElement element : pageElements) {
 								element.setLoaded(false);
+								if(element.isLoading()) element.stale = true;
 							}
 							getCurrentPageElement().setLoaded(false);
 							// Every element is now marked unloaded, so selecting the current
 							// position again starts a fresh load of the visible page with the new
-							// filterProfileId.
+							// filterProfileId, or once its running load ends.
 							selectPageElement(getCurrentPosition());
 						}
 					}
@@ -323,6 +325,7 @@ public abstract class SlidePagerFragment extends BaseFragment<Object> {
 			}
 			
 			// [we are here if not loaded] or [loaded and reloadOnSelection set] : we reload data
+			pageElement.stale = false;
 			final LoadDataSlidePageViewTask loadTask = new LoadDataSlidePageViewTask(pageElement.getPageView(), getBaseActivity());
 			// A first load replaces the page with a progress message; a reload on selection keeps
 			// the current content visible.
@@ -338,6 +341,7 @@ public abstract class SlidePagerFragment extends BaseFragment<Object> {
 				@Override
 				public void onSuccess(Void param) {
 					pageElement.setLoading(false);
+					if(pageElement.stale) { if(pageElement.isSelected()) selectPageElement(position); return; }
 					// loaded is set before bind so a selection arriving during bind does not start
 					// another load.
 					pageElement.setLoaded(true);
@@ -610,6 +614,7 @@ public abstract class SlidePagerFragment extends BaseFragment<Object> {
 		private String googleAnalyticName;
 		private SlidePageView pageView;
 		private boolean selected, loaded, loading, binded; // binded = loaded on screen
+		private boolean stale; // running load started under a previous filter
 		private SlidePageItem pageItem; //encapsulate the page view inside slide page item
 		
 		public PageElement(String paramTitle, String paramPageItemGooglseAnalyticName, SlidePageView paramSlidePageItem) {
