@@ -59,7 +59,8 @@ public class WebFragment extends BaseFragment<Bundle> {
 		textBar = (TextView) getView().findViewById(R.id.tvWebHeader);
 		// Selecting all on focus lets a newly typed address replace the old one.
 		textBar.setSelectAllOnFocus(true);
-		final String titleNavigation = getParameter().getString(EXTRA_WEBVIEW_TITLE);
+		final String titleNavigation = getParameter() != null
+				? getParameter().getString(EXTRA_WEBVIEW_TITLE) : null;
 		if (titleNavigation != null) {
 
 			((BaseActivity) getActivity()).setTypeNavigationConfiguration(
@@ -119,8 +120,8 @@ public class WebFragment extends BaseFragment<Bundle> {
 						if (Util.isWebsite(url) && url.indexOf("://") < 0) {
 							url = "http://" + url;
 						}
-						int requestCodeTest = getParameter().getInt(
-								EXTRA_REQUEST_CODE, -1);
+						int requestCodeTest = getParameter() != null ? getParameter().getInt(
+								EXTRA_REQUEST_CODE, -1) : -1;
 						// -1 means no result is expected. Any other request code appends
 						// utm_source with the application key to URLs typed in the bar.
 						isUtm = requestCodeTest != -1;
@@ -152,7 +153,8 @@ public class WebFragment extends BaseFragment<Bundle> {
 	public View onCreateView( LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		final View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
 		
-		final int requestCode =  getParameter().getInt(WebFragment.EXTRA_REQUEST_CODE, -1);
+		final int requestCode = getParameter() != null
+				? getParameter().getInt(WebFragment.EXTRA_REQUEST_CODE, -1) : -1;
 		final boolean isUtmEnable = requestCode != -1;
 		
 		if(isUtmEnable){
