@@ -162,6 +162,15 @@ public class ZoneSelectionFragment extends BaseFragment<Void> {
 				.getListFromKey(GalrolixApp.PROFILE_LIST_ZONES);
 		if (zonesList != null && zonesList.getElements() != null
 				&& zonesList.getElements().size() > 0) {
+			boolean hasItem = false;
+			for (Object element : zonesList.getElements()) {
+				if (element instanceof ProfileListItem) {
+					hasItem = true;
+				}
+			}
+			if (!hasItem) {
+				return false;
+			}
 			boolean selectionOk = false;
 			ProfileListItem item = null;
 			// pick random entries until one is a zone item
