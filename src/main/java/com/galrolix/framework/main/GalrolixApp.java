@@ -256,7 +256,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
         xmppListeners = new ArrayList<>();
     }
 
-    public XmppService getXmppService() {
+    public synchronized XmppService getXmppService() {
 
         // The service and the listener list are created together, so either getter triggers a
         // single initialization when used first.
@@ -265,7 +265,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
         return xmppService;
     }
 
-    protected List<IUIXmppListener> getListeners() {
+    protected synchronized List<IUIXmppListener> getListeners() {
 
         if (xmppListeners == null) this.initXmppService();
 
