@@ -168,8 +168,7 @@ public class DateModel {
 		if (Util.isSameDay(date, dateNow)) {
 			return getStringFromDate(date);
 		} else {
-			// Days are counted on UTC day boundaries, so near local midnight the count can be 0 or
-			// 2 for adjacent local days. A count below 1 returns null.
+			// Days are counted on local day boundaries. A count below 1 returns null.
 			long dateDiff = getDaysBetweenDates(date, dateNow);
 			if (dateDiff == 1)
 				return Util.getAppContext().getString(R.string.date_diff_string_day_to, getHourMinFromDate(date));
@@ -216,10 +215,11 @@ public class DateModel {
 		// Get days from each, and subtract.
 		long diff = -1;
 		if(startDate != null && endDate != null){
-			// 86,400,000 ms per day, with integer division. UTC 23:00 and 01:00 the next day give
-			// 1. Returns -1 when either date is null.
-			long fromDays = startDate.getTime() / (1000 * 60 * 60 * 24);
-			long toDays = endDate.getTime() / (1000 * 60 * 60 * 24);
+			// 86,400,000 ms per day, with integer division on local time in the default time
+			// zone. Local 23:00 and 01:00 the next day give 1. Returns -1 when either date is null.
+			TimeZone tz = TimeZone.getDefault();
+			long fromDays = (startDate.getTime() + tz.getOffset(startDate.getTime())) / (1000 * 60 * 60 * 24);
+			long toDays = (endDate.getTime() + tz.getOffset(endDate.getTime())) / (1000 * 60 * 60 * 24);
 			diff = toDays - fromDays;
 		}
 		return diff;
@@ -409,7 +409,7 @@ public class DateModel {
 		Locale locale = Locale.getDefault();
 		DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
 
-		// Tomorrow means the date falls one UTC day after now, and Yesterday one UTC day before.
+		// Tomorrow means the date falls one local day after now, and Yesterday one local day before.
 		// Anything else uses the full event format.
 		if (Util.isSameDay(date, currentDate)) {
 			retString += Resources.StringResources.TODAY;

@@ -1,5 +1,6 @@
 package com.galrolix.framework.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,5 +40,14 @@ public class UtilTest {
 		assertTrue(sameDay.endsWith(" - " + time.format(utc(21, 22, 0))));
 		String nextDay = DateModel.getEventStringProgrammation(utc(21, 19, 0), utc(21, 23, 30), false);
 		assertFalse(nextDay.endsWith(" - " + time.format(utc(21, 23, 30))));
+	}
+
+	@Test
+	public void daysAreCountedBetweenLocalMidnights() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		// posted at 00:30 on the 21st in Paris, seen on the 22nd: yesterday
+		assertEquals(1, DateModel.getDaysBetweenDates(utc(20, 23, 30), utc(22, 9, 0)));
+		// posted at 23:30 on the 21st in Paris, seen at 00:30: yesterday too
+		assertEquals(1, DateModel.getDaysBetweenDates(utc(21, 22, 30), utc(21, 23, 30)));
 	}
 }
