@@ -755,13 +755,16 @@ public class FeedModel {
 			File file = new File(dir.getPath() + "/" + fileName);
 			if (file.exists()) {
 				fileIn = new FileInputStream(file);
-				ObjectInputStream in = new ObjectInputStream(fileIn);
-				List<FeedWebRO> feedWebRos = (ArrayList<FeedWebRO>) in.readObject();
-				in.close();
-				fileIn.close();
-				// The update date of a restored list is the file's modification time. The result
-				// is null when the file is missing or cannot be read.
-				obj = new Pair<List<FeedWebRO>, Date>(feedWebRos, new Date(file.lastModified()));
+				try {
+					ObjectInputStream in = new ObjectInputStream(fileIn);
+					List<FeedWebRO> feedWebRos = (ArrayList<FeedWebRO>) in.readObject();
+					in.close();
+					// The update date of a restored list is the file's modification time. The result
+					// is null when the file is missing or cannot be read.
+					obj = new Pair<List<FeedWebRO>, Date>(feedWebRos, new Date(file.lastModified()));
+				} finally {
+					fileIn.close();
+				}
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
