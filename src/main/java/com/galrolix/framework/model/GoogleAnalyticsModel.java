@@ -188,7 +188,7 @@ public class GoogleAnalyticsModel {
     
     public void sendAnalyticsEvent(Activity activity, Profile profile, Category category, Event event, SocialAction socialAction, GoogleAnalyticsCustomField customField) {
     	if (activity != null && profile != null) {
-    		this.sendAnalyticsEvent(activity, category, event, profile.getType() != null ? profile.getType().toString() : null, socialAction, profile.getAnalyticsName(), profile.getProfileId());
+    		this.sendAnalyticsEvent(activity, category, event, profile.getType() != null ? profile.getType().toString() : null, socialAction, profile.getAnalyticsName(), profile.getProfileId(), customField);
     	}
     }
     
@@ -201,7 +201,7 @@ public class GoogleAnalyticsModel {
     	// Feed items without a web type produce no event at all.
     	if (activity != null && feedItem != null && !TextUtils.isEmpty(feedItem.getWebType())) {
     		String eventDescription = this.getFeedCompletionEventFromWebType(feedItem.getWebType());
-    		this.sendAnalyticsEvent(activity, category, event, eventDescription, socialAction, feedItem.getAnalyticsName(), feedItem.getFeedId());
+    		this.sendAnalyticsEvent(activity, category, event, eventDescription, socialAction, feedItem.getAnalyticsName(), feedItem.getFeedId(), customField);
     	}
     }
     
@@ -212,7 +212,7 @@ public class GoogleAnalyticsModel {
     
     public void sendAnalyticsEvent(Activity activity, Media media, Category category, Event event, SocialAction socialAction, GoogleAnalyticsCustomField customField) {
     	if (activity != null && media != null) {
-    		this.sendAnalyticsEvent(activity, category, event, null, socialAction, media.getAnalyticsName(), media.getMediaId());
+    		this.sendAnalyticsEvent(activity, category, event, null, socialAction, media.getAnalyticsName(), media.getMediaId(), customField);
     	}
     }
     
@@ -236,7 +236,8 @@ public class GoogleAnalyticsModel {
 					// The description fills the %s of the event's format. OpenFeedWithType with
 					// "Post (PHOTO)" gives "Open Post (PHOTO)". For formats without %s, the extra
 					// argument is ignored.
-					action = String.format(this.getActionFormatForEvent(event), eventDescription);
+					String format = this.getActionFormatForEvent(event);
+					action = format == null ? null : String.format(format, eventDescription);
 				}
     			
     			if ((socialAction != null) && (!socialAction.equals(SocialAction.None))) {
