@@ -44,8 +44,8 @@ public class ImageModel {
 	        }
 	    } else  {
 			// Other drawables are rendered at their intrinsic size. Drawables reporting no
-			// intrinsic size (-1) make createBitmap throw IllegalArgumentException.
-			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			// intrinsic size (-1) are rendered at a size of 1 pixel in that dimension.
+			bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);
