@@ -294,7 +294,8 @@ public class LoginModel {
                 setAccountId(null);
             }
 
-            setPictureUrl(getMyProfile().getPictureUrl());
+            MyProfileRO myFirstProfile = getMyProfile();
+            setPictureUrl(myFirstProfile != null ? myFirstProfile.getPictureUrl() : null);
             setStatus(account.getStatus());
 
             final DatabaseHelper helper = DatabaseHelper.getInstance();
@@ -304,10 +305,10 @@ public class LoginModel {
                         if (account.getProfiles() != null && !account.getProfiles().isEmpty()) {
                             // FIXME : comment utiliser toutes les profils au lieu du premier
                             setBadgeAccess(account.getProfiles().get(0).getBadgeAccess());
+                            // remember profile id
+                            setProfileId(account.getProfiles().get(0).getProfileId().toString());
 
                             for (MyProfileRO myProfile : account.getProfiles()) {
-                                // remember profile id
-                                setProfileId(myProfile.getProfileId().toString());
                                 // force profile to be reloaded next time
                                 ProfileEntity profile = helper.getProfileDao().selectById(myProfile.getProfileId());
                                 if (profile != null) {
