@@ -139,8 +139,8 @@ public class MapModel {
             }
             if (margin > 0) {
                 LatLngBounds latLngBoundsTmp = builder.build();
-                builder.include(new LatLng(latLngBoundsTmp.northeast.latitude - margin, latLngBoundsTmp.northeast.longitude + margin));
-                builder.include(new LatLng(latLngBoundsTmp.southwest.latitude + margin, latLngBoundsTmp.southwest.longitude - margin));
+                builder.include(new LatLng(latLngBoundsTmp.northeast.latitude + margin, latLngBoundsTmp.northeast.longitude + margin));
+                builder.include(new LatLng(latLngBoundsTmp.southwest.latitude - margin, latLngBoundsTmp.southwest.longitude - margin));
             }
             return builder.build();
         }
