@@ -118,7 +118,7 @@ public class MediaActionModel {
                 case COMMENT:
                     splits = action.getUrl().split("http://feed/");
 
-                    String idToParse = splits[1];
+                    String idToParse = splits.length > 1 ? splits[1] : null;
 
                     // An empty remainder leaves feedId null, and the search moves on to later
                     // actions.
