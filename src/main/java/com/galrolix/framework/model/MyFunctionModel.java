@@ -84,7 +84,7 @@ public class MyFunctionModel {
 			
 			// Matches on the instance id, not the catalog function id; the first match is
 			// converted and returned, or null if none matches.
-			if ( myFunctionRO.getFunctionInstanceId() == functionInstanceId ) {
+			if ( Long.valueOf(functionInstanceId).equals(myFunctionRO.getFunctionInstanceId()) ) {
 				function = getMyFunctionFromRO(myFunctionRO);
 				break;
 			}
