@@ -272,11 +272,11 @@ public class TalkModel {
      * @return a talkmessage, or null if the entity or its content is empty
      */
     private TalkMessage convertMessageEntityToVO(MessageEntity messageSQL, TalkProfile talkProfile) {
-        // A stored message is split by its leading tag: "[#" plus 3 to 5 lowercase letters plus
-        // "]", then at least one character. For example "[#geo]48.8,2.3" gives a TalkMessageGPS
+        // A stored message is split by its leading tag: "[#" plus 3 to 5 lowercase letters (or
+        // "vcardlocal") plus "]", then at least one character. For example "[#geo]48.8,2.3" gives a TalkMessageGPS
         // built from "48.8,2.3", and "[#abc]x" gives a TalkMessageUndefined. Text with no tag, or
         // a tag with nothing after it, becomes a TalkMessageString.
-        Pattern compressedMessageB = Pattern.compile("^(\\[#[a-z]{3,5}\\])(.+)");
+        Pattern compressedMessageB = Pattern.compile("^(\\[#(?:[a-z]{3,5}|vcardlocal)\\])(.+)");
 
         TalkMessage message = null;
 
