@@ -268,6 +268,8 @@ public class FeedItem {
 	 * a later action of the same type is never returned.
 	 */
 	public Action getAction(Action.ActionType actionType) {
+		if(getActions() == null)
+			return null;
 		for(Action action : getActions()) {
 			if(action.getType().equals(actionType))
 				return action;
@@ -323,8 +325,8 @@ public class FeedItem {
 	
 	
 	/**
-	 * Two items are equal when their feedId values are equal, whatever their type or content, so
-	 * List.contains and indexOf match on feedId alone.
+	 * Two items with a feedId are equal when their feedId values are equal, whatever their type or content, so
+	 * List.contains and indexOf match on feedId alone; an item without a feedId equals only itself.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -334,8 +336,16 @@ public class FeedItem {
 		
 		FeedItem item = (FeedItem)o;
 		
+		if(this.feedId == null)
+			return this == item;
+		
 		return this.feedId.equals(item.feedId);
 
+	}
+
+	@Override
+	public int hashCode() {
+		return feedId == null ? 0 : feedId.hashCode();
 	}
 
 }
