@@ -36,7 +36,8 @@ public class GeoPoint implements Serializable {
 			try
 			{
 				StringTokenizer properties = new StringTokenizer(GeoPointString,"|");	
-				setName(properties.nextToken());										
+				if(!GeoPointString.startsWith("|"))
+					setName(properties.nextToken());										
 				setLatitude(Double.parseDouble(properties.nextToken()));	
 				setLongitude(Double.parseDouble(properties.nextToken()));							
 			}
