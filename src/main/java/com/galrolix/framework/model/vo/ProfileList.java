@@ -114,7 +114,8 @@ public class ProfileList {
 						for (int j = 0; j < this.elements.size(); j++) {
 							if (this.elements.get(j) instanceof ProfileListSection) {
 								ProfileListSection baseElement = (ProfileListSection) this.elements.get(j);
-								if (baseElement.getName().equals(newSectionElement.getName())) {
+								if ((baseElement.getName() == null) ? (newSectionElement.getName() == null)
+										: baseElement.getName().equals(newSectionElement.getName())) {
 									addElementValid = false;
 									break;
 								}
@@ -139,8 +140,8 @@ public class ProfileList {
 				for (int i = 0; i < newPage.getSections().size(); i++) {
 					if (i == 0) {
 						if (this.sections.size() > 0) {
-							if (((newPage.getSections().get(i).getName() == null) && (this.sections.get(this.sections.size()-1).getName() == null))
-									|| !this.sections.get(this.sections.size()-1).getName().equals(newPage.getSections().get(i).getName())) {
+							if ((this.sections.get(this.sections.size()-1).getName() == null) ? (newPage.getSections().get(i).getName() != null)
+									: !this.sections.get(this.sections.size()-1).getName().equals(newPage.getSections().get(i).getName())) {
 								this.sections.add(newPage.getSections().get(i));
 							}
 						}
