@@ -19,20 +19,31 @@ public class TalkMessageRecommendation extends TalkMessage {
 	public TalkMessageRecommendation(String content) {
 		super();
 		this.content = content;
-		StringTokenizer st = new StringTokenizer(content, StringResources.TALK_PARAMETER_SPLIT);
+		StringTokenizer st = new StringTokenizer(content, StringResources.TALK_PARAMETER_SPLIT, true);
 		if (st.hasMoreTokens()) {
 			try {
-				targetIdServer = Long.valueOf(st.nextToken());
+				targetIdServer = Long.valueOf(nextField(st));
 			} catch (NumberFormatException e) {
 				targetIdServer = null;
 			}
 		}
 		if (st.hasMoreTokens()) {
-			targetProfile = st.nextToken();
+			targetProfile = nextField(st);
 		}
 		if (st.hasMoreTokens()) {
-			targetAccount = st.nextToken();
+			targetAccount = nextField(st);
 		}
+	}
+
+	private static String nextField(StringTokenizer st) {
+		String token = st.nextToken();
+		if (token.length() == 1 && StringResources.TALK_PARAMETER_SPLIT.indexOf(token.charAt(0)) >= 0) {
+			return "";
+		}
+		if (st.hasMoreTokens()) {
+			st.nextToken();
+		}
+		return token;
 	}
 
 	public Long getTargetIdServer() {
