@@ -19,7 +19,9 @@ public class TalkMessageRecommendationLocale extends TalkMessage {
 		super();
 		this.content = content;
 		StringTokenizer st = new StringTokenizer(content, StringResources.TALK_PARAMETER_SPLIT);
-		if (st.hasMoreTokens()) {
+		boolean emptyProfile = content.length() > 0
+				&& StringResources.TALK_PARAMETER_SPLIT.indexOf(content.charAt(0)) >= 0;
+		if (!emptyProfile && st.hasMoreTokens()) {
 			targetProfile = st.nextToken();
 		}
 		if (st.hasMoreTokens()) {
