@@ -932,9 +932,10 @@ public class GalrolixService {
     public static void subscriptionCheckMail(String accountId, String email, String locale)
             throws Exception {
         GalrolixGetClient<Void> client = new GalrolixGetClient<>(Void.class);
-        // No session is sent. accountId, email and locale are inserted into the URL as given.
-        client.setUrl(String.format("v2/account/%s/checkEmail?email=%s&locale=%s", accountId, email,
-                locale));
+        // No session is sent. accountId and locale are inserted into the URL as given, and email
+        // is URL-encoded.
+        client.setUrl(String.format("v2/account/%s/checkEmail?email=%s&locale=%s", accountId,
+                URLEncoder.encode(email, "UTF-8"), locale));
         try {
             client.execute();
         } catch (GalrolixClientException exc) {
