@@ -60,6 +60,8 @@ public class MapService {
         	Log.e(MapService.class.toString(), "Failed to call GMap service: " + e.getMessage());
         } catch (IOException e) {
         	Log.e(MapService.class.toString(), "Failed to call GMap service: " + e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         
         return "";
@@ -95,6 +97,8 @@ public class MapService {
         	Log.e(MapService.class.toString(), "Failed to call GMap service: " + e.getMessage());
         } catch (IOException e) {
         	Log.e(MapService.class.toString(), "Failed to call GMap service: " + e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         
         return "";
@@ -129,6 +133,8 @@ public class MapService {
         	Log.e(MapService.class.toString(), "Failed to call GMap service: " + e.getMessage());
         } catch (IOException e) {
         	Log.e(MapService.class.toString(), "Failed to call GMap service: " + e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         
         return "";
