@@ -269,14 +269,33 @@ public class RadioService extends Service {
 			
             @Override
             public void run() {
+                final String title;
+                final String artist;
+                final String meta;
+                try {
+                    IcyStreamMeta fetched = new IcyStreamMeta.MetadataTask2().execute(new URL(radio_station_url_meta)).get();
+                    title = fetched.getTitle();
+                    artist = fetched.getArtist();
+                    meta = fetched.getStreamTitle();
+                    streamMeta = fetched;
+                } catch (MalformedURLException e) {
+                    return;
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    return;
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 handler.post(new Runnable() {
                 	
                     public void run() {
-    	                try {
-    	                	streamMeta = new IcyStreamMeta.MetadataTask2().execute(new URL(radio_station_url_meta)).get();
-    	    				musicTitle = streamMeta.getTitle();
-    	    				musicArtist = streamMeta.getArtist();
-    	    				musicMeta = streamMeta.getStreamTitle();
+    	    				musicTitle = title;
+    	    				musicArtist = artist;
+    	    				musicMeta = meta;
     	    				if( foreground ){
     	    					if (musicMeta.trim().length() <= 1)
     	    						musicMeta = Resources.StringResources.RADIO_PLAYING;
@@ -288,14 +307,6 @@ public class RadioService extends Service {
     	    					sendInfosBroadcast();
                 				cancel();
     	    				}
-    	                } catch (MalformedURLException e) {
-    	                } catch (InterruptedException e) {
-    	                	e.printStackTrace();
-    					} catch (ExecutionException e) {
-    						e.printStackTrace();
-    					} catch (IOException e) {
-							e.printStackTrace();
-						}
                     }
                 });
             }
