@@ -93,7 +93,7 @@ public class XmppService implements ChatManagerListener, MessageListener {
 			for(Message message : messages) {
 				DelayInformation delay = (DelayInformation) message.getExtension("x", "jabber:x:delay");
 				
-				fireMessageReceived(message, delay.getStamp());
+				fireMessageReceived(message, delay != null ? delay.getStamp() : new Date());
 			}
 		} catch(Exception e) {
 			fireError(e);
@@ -138,7 +138,7 @@ public class XmppService implements ChatManagerListener, MessageListener {
 				
 				fireError(e);
 			}
-		} else {
+		} else if(!isConnected()) {
 			fireError(new UnknownHostException());
 		}
 	}
@@ -202,10 +202,13 @@ public class XmppService implements ChatManagerListener, MessageListener {
             roster.createEntry(user, name, null);
         } catch (SmackException.NotLoggedInException e) {
 			e.printStackTrace();
+			throw new XMPPException.XMPPErrorException(e.getMessage(), new XMPPError(XMPPError.Condition.undefined_condition));
 		} catch (SmackException.NoResponseException e) {
 			e.printStackTrace();
+			throw new XMPPException.XMPPErrorException(e.getMessage(), new XMPPError(XMPPError.Condition.undefined_condition));
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
+			throw new XMPPException.XMPPErrorException(e.getMessage(), new XMPPError(XMPPError.Condition.undefined_condition));
 		}
     }
 	
@@ -222,29 +225,40 @@ public class XmppService implements ChatManagerListener, MessageListener {
 	}
 	
     public void addListener(IXmppListener listener) {
-    	if(!listeners.contains(listener))
-    		listeners.add(listener);
+    	synchronized(listeners) {
+    		if(!listeners.contains(listener))
+    			listeners.add(listener);
+    	}
     }
     
     public void removeListener(IXmppListener listener) {
-    	if(listeners.contains(listener))
-    		listeners.remove(listener);
+    	synchronized(listeners) {
+    		if(listeners.contains(listener))
+    			listeners.remove(listener);
+    	}
     }
 	
+    // A copy, so that a listener added or removed while the listeners are called does not break the loop.
+    private List<IXmppListener> snapshotListeners() {
+    	synchronized(listeners) {
+    		return new ArrayList<IXmppListener>(listeners);
+    	}
+    }
+
     public void fireError(Exception e) {
     	Log.d("AppChat", "XmppService.fireError : " + e.toString());
     	
-    	for(IXmppListener listener : listeners)
+    	for(IXmppListener listener : snapshotListeners())
     		listener.onError(e);
     }
 
     public void fireLogin(boolean connected) {
-    	for(IXmppListener listener : listeners)
+    	for(IXmppListener listener : snapshotListeners())
     		listener.onLogin(connected);
     }
     
 	public void fireMessageSent(String message, TalkProfile contact) {
-		for(IXmppListener listener : listeners)
+		for(IXmppListener listener : snapshotListeners())
 			listener.onSendMessage(message, contact);
 	}
 	
@@ -257,7 +271,7 @@ public class XmppService implements ChatManagerListener, MessageListener {
 	}
 	
 	public void fireMessageReceived(Message message, Date date) {		
-		for(IXmppListener listener : listeners)
+		for(IXmppListener listener : snapshotListeners())
 			listener.onReceiveMessage(message.getBody(), message.getFrom().split("@")[0], date);
 	}
 }
