@@ -1,7 +1,9 @@
 package com.galrolix.framework.utils;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -88,6 +90,8 @@ public class LocationService implements GooglePlayServicesClient.ConnectionCallb
 		// mLocationClient is already set here, because connect() is only reached through
 		// getLocationClient().
 		currentLocation = mLocationClient.getLastLocation();
+		((LocationManager) com.galrolix.framework.utils.Util.getAppContext().getSystemService(Context.LOCATION_SERVICE))
+				.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, UPDATE_TIME * 1000, UPDATE_DISTANCE, this);
 	}
 
 	@Override
