@@ -895,11 +895,11 @@ public class Resources {
 		}
 
 		public static final String SUBSCRIBED_SUCCESSFULLY(String name) {
-			return String.format(getAppContext().getString(R.string.subscribed_successfully, name));
+			return getAppContext().getString(R.string.subscribed_successfully, name);
 		}
 
 		public static final String UNSUBSCRIBED_SUCCESSFULLY(String name) {
-			return String.format(getAppContext().getString(R.string.unsubscribed_successfully, name));
+			return getAppContext().getString(R.string.unsubscribed_successfully, name);
 		}
 
 		public static final String VERSION_APP(String version) {
