@@ -408,8 +408,9 @@ public class Util {
 		File dir = new File(DOWNLOAD_DIR);
 		dir.mkdirs();
 		InputStream inputStream = new URL(url).openStream();
-		OutputStream outputStream = new FileOutputStream(new File(dir, fileName));
+		OutputStream outputStream = null;
 		try {
+			outputStream = new FileOutputStream(new File(dir, fileName));
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = inputStream.read(buffer)) != -1) {
@@ -417,7 +418,9 @@ public class Util {
 			}
 		} finally {
 			inputStream.close();
-			outputStream.close();
+			if (outputStream != null) {
+				outputStream.close();
+			}
 		}
 	}
 
