@@ -35,6 +35,10 @@ public class Task<Result> {
 	}
 	
 	public void cancel() {
+		// Once finished, onSuccess or onError and onStop have already been sent.
+		if (task != null && task.getStatus() == AsyncTask.Status.FINISHED) {
+			return;
+		}
 		// With true, a running worker thread is interrupted. AsyncTask then skips onPostExecute,
 		// so onStop is sent from here instead.
 		if (task != null) {
