@@ -108,9 +108,11 @@ public class ImageLoader
         else
         {
             // Renders at intrinsic size. Bitmap.createBitmap throws if either dimension is zero or
-            // negative, which is what drawables without an intrinsic size report.
+            // negative, which is what drawables without an intrinsic size report, so such a
+            // dimension is rendered as 1 pixel.
             bitmap = Bitmap
-                    .createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                    .createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                            Math.max(1, drawable.getIntrinsicHeight()),
                             Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
