@@ -42,8 +42,8 @@ public class LayerLayout extends FrameLayout {
     /**
      * A variable to save whenever the layout has border.
      * <br />
-     * Would be true when {@link #borderThicknesses} has any variables
-     * that isn't '0'.
+     * Would be true when {@link #borderThicknesses} has any side
+     * that is neither '0' nor {@link #NO_BORDER}.
      */
     private boolean hasBorder;
 
@@ -126,15 +126,12 @@ public class LayerLayout extends FrameLayout {
         borderThicknesses[2] = right;
         borderThicknesses[3] = bottom;
 
-        // hasBorder is only ever set to true. If all sides are 0 or NO_BORDER, the earlier state
-        // stays and no redraw happens.
-        if (left != 0 && left != NO_BORDER ||
+        // hasBorder is true only when some side is neither 0 nor NO_BORDER.
+        hasBorder = left != 0 && left != NO_BORDER ||
                 top != 0 && top != NO_BORDER ||
                 right != 0 && right != NO_BORDER ||
-                bottom != 0 && bottom != NO_BORDER) {
-            hasBorder = true;
-            this.forceRedraw();
-        }
+                bottom != 0 && bottom != NO_BORDER;
+        this.forceRedraw();
     }
 
     /**
@@ -220,9 +217,11 @@ public class LayerLayout extends FrameLayout {
         Bitmap maskBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
 
         if (needRedraw()) {
-            // The border is built once at the current canvas size and reused until forceRedraw()
-            // clears it.
-            if (hasBorder && borderBitmap == null)
+            // The border is built at the current canvas size and reused until forceRedraw()
+            // clears it or the size changes.
+            if (hasBorder && (borderBitmap == null
+                    || borderBitmap.getWidth() != maskBitmap.getWidth()
+                    || borderBitmap.getHeight() != maskBitmap.getHeight()))
                 this.borderBitmap = createBorderBitmap(maskBitmap);
 
             if (cornerRadius != 0) {
@@ -264,8 +263,10 @@ public class LayerLayout extends FrameLayout {
         if (cornerRadius != 0) {
             // With rounded corners, per-side thicknesses are ignored. The stroke is centred on the
             // edge, so a width of 4 shows 2 pixels inside the bitmap.
-            borderPaint.setStrokeWidth(borderThicknesses[4]);
-            canvas.drawRoundRect(borderRectF, cornerRadius, cornerRadius, borderPaint);
+            if (borderThicknesses[4] != NO_BORDER) {
+                borderPaint.setStrokeWidth(borderThicknesses[4]);
+                canvas.drawRoundRect(borderRectF, cornerRadius, cornerRadius, borderPaint);
+            }
         } else {
             // Sides are compared only against NO_BORDER. A side of 0 is still drawn with stroke
             // width 0, which Android renders as a one-pixel hairline.
@@ -306,11 +307,9 @@ public class LayerLayout extends FrameLayout {
     private boolean needRedraw() {
         // first check border
         for (int i = 0; i < borderThicknesses.length; i++) {
-            // NO_BORDER is non-zero, so disabled sides also count here and set hasBorder as a side
-            // effect.
+            // NO_BORDER is non-zero, so disabled sides also count here.
             if (borderThicknesses[i] != 0) {
-                hasBorder = true;
-                return hasBorder;
+                return true;
             }
         }
 
