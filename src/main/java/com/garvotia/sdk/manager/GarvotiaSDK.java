@@ -21,6 +21,7 @@ import com.garvotia.sdk.tool.Notification;
 import com.garvotia.sdk.tool.StringRequest;
 
 import java.util.Collection;
+import java.util.Locale;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -41,6 +42,7 @@ public class GarvotiaSDK {
     private static GarvotiaSDK instance = null;
     private static Context ctx;
     private static boolean activity = false;
+    private static RequestQueue requestQueue = null;
 
     /**
      * Only the first call initializes Constant and stores the context; later calls ignore their
@@ -140,7 +142,9 @@ public class GarvotiaSDK {
         try {
             // Ranges over a region with no identifiers, so every beacon is reported.
             mBeaconManager.startRangingBeaconsInRegion(new Region("garvotia", null, null, null));
-        } catch (RemoteException e) {   }
+        } catch (RemoteException e) {
+            Log.e(TAG, "Unable to start ranging beacons", e);
+        }
     }
 
     /**
@@ -166,14 +170,17 @@ public class GarvotiaSDK {
             uriBeacon = beacon.getId1().toString().toLowerCase();
             uriBeacon += "/" + beacon.getId2();
             uriBeacon += "/" + beacon.getId3();
-            uriBeacon += "/" + BeaconProximity.getFromDistance(beacon.getDistance()).toLowerCase();
+            uriBeacon += "/" + BeaconProximity.getFromDistance(beacon.getDistance()).toLowerCase(Locale.ROOT);
             // Only beacons not already in BeaconStack trigger a request.
             if (!BeaconStack.contains(beacon)) {
                 String url = System.getProperty(Constant.HOST_API_PROPERTY, Constant.hostApi) +"/beacon/"+uriBeacon;
                 try{
                     // Any exception while building or queueing the request is logged, in debug
                     // mode only, as missing internet access.
-                    RequestQueue queue = Volley.newRequestQueue(ctx);
+                    if (requestQueue == null) {
+                        requestQueue = Volley.newRequestQueue(ctx);
+                    }
+                    RequestQueue queue = requestQueue;
                     StringRequest jsonObjReq = new StringRequest(url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
