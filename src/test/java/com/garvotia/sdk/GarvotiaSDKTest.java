@@ -98,7 +98,18 @@ public class GarvotiaSDKTest {
 		see(7, 5.0);
 		assertEquals(1, notifications().size());
 
+		// a second advert in the background: its own notification, which opens its own page
+		see(7, 0.05);
+		assertEquals(2, notifications().size());
+		Intent barOpened = null;
+		for (Notification posted : notifications()) {
+			if ("Bar Crossover".equals(shadowOf(posted).getContentTitle().toString())) {
+				barOpened = shadowOf(posted.contentIntent).getSavedIntent();
+			}
+		}
+
 		assertEquals("https://www.crossover-festival.example/bons-plans/merch", loadedUrl(app.start(opened)));
+		assertEquals("https://www.crossover-festival.example/bons-plans/bar", loadedUrl(app.start(barOpened)));
 	}
 
 	/** The radio sees the beacon of this minor at this distance (metres); returns the screen the app settles on. */
