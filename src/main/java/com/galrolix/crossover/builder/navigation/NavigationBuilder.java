@@ -84,11 +84,10 @@ public class NavigationBuilder
 
     private static void addPlaceNavigation()
     {
-        // The right item on this entry shows the SHARE picto, whatever the variable name says.
-        IconObject iconObjectPublish = new IconObject(PictoCollection.SHARE);
+        IconObject iconObjectShare = new IconObject(PictoCollection.SHARE);
 
         NavigationConfigurationItems ncis = new NavigationConfigurationItems(null, NavigationConfiguration.TypeNavigationMiddleText.TITLE_FRAGMENT);
-        ncis.addRightNavigationConfigutationItem("", iconObjectPublish, NavigationConfiguration.TypeNavigationItemAction.USE_RIGHT_ACTION, NavigationConfiguration.TypeNavigationItemType.NONE);
+        ncis.addRightNavigationConfigutationItem("", iconObjectShare, NavigationConfiguration.TypeNavigationItemAction.USE_RIGHT_ACTION, NavigationConfiguration.TypeNavigationItemType.NONE);
 
         // "PRO_PAGES" is also a literal key. Any screen that selects it must use exactly this
         // spelling.
