@@ -62,8 +62,8 @@ public class PublishTaskCROSS extends PublishTask
                                         // Opens the post composer for the target id with request
                                         // code 90. Whatever handles the result has to check for
                                         // that same code.
-                                        SendPostFragment sppf = SendPostFragment.createFragment(getTargetId());
-                                        BaseActivity.showActivityForResult(getContext(), sppf, 90);
+                                        SendPostFragment sendPostFragment = SendPostFragment.createFragment(getTargetId());
+                                        BaseActivity.showActivityForResult(getContext(), sendPostFragment, 90);
                                         break;
                                     case 1:
                                         // The same onCancelListener is passed on, so cancelling
