@@ -37,11 +37,11 @@ public class ArtistsFragmentCROSS extends SlidePagerFragment
     {
         List<PageElement> pages = new ArrayList<SlidePagerFragment.PageElement>();
 
-        ProfileListViewKey agenda = new ProfileListViewKey("ARTISTS", this);
+        ProfileListViewKey artists = new ProfileListViewKey("ARTISTS", this);
         // Each artist row is drawn with ProfileCoverCell instead of the default profile cell.
-        agenda.setProfileBaseCell(ProfileCoverCell.class);
+        artists.setProfileBaseCell(ProfileCoverCell.class);
 
-        pages.add(new PageElement(CROSSResources.StringResources.ARTISTS, "Artists", agenda));
+        pages.add(new PageElement(CROSSResources.StringResources.ARTISTS, "Artists", artists));
 
         return pages;
     }
