@@ -226,8 +226,8 @@ public class CROSSApp extends GalrolixApp {
 
         // This entry opens HomeFragmentCROSS, the same fragment set as the first fragment above.
         // Like the artists entry, it uses the constructor with one extra trailing flag.
-        MenuSection menuUber = new MenuSection(Resources.StringResources.NEWS, false, true, null, HomeFragmentCROSS.class, null, true, true);
-        this.getConfiguration().addMenuSection(menuUber);
+        MenuSection menuNews = new MenuSection(Resources.StringResources.NEWS, false, true, null, HomeFragmentCROSS.class, null, true, true);
+        this.getConfiguration().addMenuSection(menuNews);
 
         MenuSection menuMyFavoris = new MenuSection(CROSSResources.StringResources.MY_FESTIVAL, false, true, null, MyFestivalFragmentCROSS.class, null, true);
         this.getConfiguration().addMenuSection(menuMyFavoris);
@@ -262,12 +262,12 @@ public class CROSSApp extends GalrolixApp {
 
         // Opens UberFragment; the Uber client id, server token and default location are set
         // earlier in this method.
-        MenuSection menuCrossover = new MenuSection(Resources.StringResources.GO_BACK_HOME, false, true, null, UberFragment.class, null, true);
-        menuCrossover.setAnalyticsViewName("Come back home");
-        this.getConfiguration().addMenuSection(menuCrossover);
+        MenuSection menuUber = new MenuSection(Resources.StringResources.GO_BACK_HOME, false, true, null, UberFragment.class, null, true);
+        menuUber.setAnalyticsViewName("Come back home");
+        this.getConfiguration().addMenuSection(menuUber);
 
-        MenuSection menuGPS = new MenuSection(CROSSResources.StringResources.PRACTICAL_INFORMATION, false, true,null, InformationsFragmentCROSS.class,null, true);
-        this.getConfiguration().addMenuSection(menuGPS);
+        MenuSection menuPracticalInformation = new MenuSection(CROSSResources.StringResources.PRACTICAL_INFORMATION, false, true,null, InformationsFragmentCROSS.class,null, true);
+        this.getConfiguration().addMenuSection(menuPracticalInformation);
 
         MenuSectionRecommend menuReco = new MenuSectionRecommend(Resources.StringResources.RECOMMEND_APP, true, true);
         menuReco.setClickable(true);
