@@ -168,8 +168,8 @@ public class SubscriptionHeader extends RelativeLayout implements IActionHeader 
 							// for YES or MAYBE.
 							switch (which) {
 								case 0: {
-									SendPostFragment fragmentd = SendPostFragment.createFragment(profile.getProfileId());
-									BaseActivity.showActivityForResult(fragment.getBaseActivity(), fragmentd, 90);
+									SendPostFragment sendPostFragment = SendPostFragment.createFragment(profile.getProfileId());
+									BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPostFragment, 90);
 								}
 									break;
 								case 1:

@@ -64,15 +64,15 @@ public class VideoHeaderCover extends RelativeLayout implements IActionHeader, I
 	}
 
 	@Override
-	public void bindProperties(ProfileSummary profile, Drawable marker, Boolean isOwnProfile, ImageModel imageLoader) {
+	public void bindProperties(ProfileSummary profile, Drawable image, Boolean displayClick, ImageModel imageModel) {
 		this.profile = profile;
 		tvDisplayName.setText(profile.getDisplayName());
 		tvProfileName.setText(profile.getProfileName());
-		this.bindVideoCover(profile, imageLoader);
+		this.bindVideoCover(profile, imageModel);
 	}
 
-	protected void bindVideoCover(ProfileSummary profile, ImageModel imageLoader) {
-		imageLoader.bind(ivCover, profile.getCoverUrl(), null);
+	protected void bindVideoCover(ProfileSummary profile, ImageModel imageModel) {
+		imageModel.bind(ivCover, profile.getCoverUrl(), null);
 
 
 		// The full Profile is looked up once, at bind time. The click then reads the video URL
