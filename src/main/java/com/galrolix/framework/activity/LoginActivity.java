@@ -292,10 +292,8 @@ public class LoginActivity extends BaseActivity {
                 public void onClick(View v) {
                     // A social sign-up starts from an empty form, as the e-mail one does.
                     SubscriptionModel.getInstance().init();
-                    // This task uses whatever authenticateType was passed in, whatever its
-                    // variable name says.
-                    AuthenticateTask authenticateFacebookTask = new AuthenticateTask(authenticateType, LoginActivity.this);
-                    authenticateFacebookTask.execute((Void[]) null);
+                    AuthenticateTask authenticateTask = new AuthenticateTask(authenticateType, LoginActivity.this);
+                    authenticateTask.execute((Void[]) null);
                 }
             });
         }
