@@ -24,12 +24,12 @@ public class MapCustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 	private View markerView;
 	private ImageModel imageModel;
-	private Map<Marker, List<ProfileListSearchItem>> imageStringMapMarker;
+	private Map<Marker, List<ProfileListSearchItem>> markerProfiles;
 	
 	public MapCustomInfoWindowAdapter(FragmentActivity context, LayoutInflater inflater, Map<Marker, List<ProfileListSearchItem>> mapMarker) {
 		// Inflated without a parent because the map draws the view itself.
 		markerView = inflater.inflate(R.layout.map_custom_info_window, null);
-		imageStringMapMarker = mapMarker;
+		markerProfiles = mapMarker;
 		imageModel = new ImageModel(context);
 	    
 	}
@@ -52,7 +52,7 @@ public class MapCustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		ImagePictoView imPicto = (ImagePictoView) view.findViewById(R.id.ipvProfile);
 		
 		// The marker must be a key in the map with a non-empty list. Only the first item is shown.
-		ProfileSummary profile = imageStringMapMarker.get(marker).get(0);
+		ProfileSummary profile = markerProfiles.get(marker).get(0);
 		imPicto.displayPicto();
 		imageModel.bind(imPicto, profile.getThumbnailUrl(), GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType()).getPictoConfiguration());
 		
