@@ -38,8 +38,8 @@ public class MenuSectionCell extends MenuElementCell {
 	private int baseColor;
 
 	public MenuSectionCell(BaseActivity activity, int layoutId, LayoutInflater inflater,
-			ViewGroup parent, ImageModel modelImageUrl) {
-		super(activity, layoutId, inflater, parent, modelImageUrl);
+			ViewGroup parent, ImageModel imageModel) {
+		super(activity, layoutId, inflater, parent, imageModel);
 		tvSlide = (GalrolixTextView) getCellView().findViewById(R.id.tvSlide);
 		leftBar = (RelativeLayout) getCellView().findViewById(R.id.left_bar);
 
@@ -53,8 +53,8 @@ public class MenuSectionCell extends MenuElementCell {
 	 * Uses the default slide_menu_section layout. A layout passed to the other constructor must
 	 * contain the same view ids.
 	 */
-	public MenuSectionCell(BaseActivity activity, LayoutInflater inflater, ViewGroup parent, ImageModel modelImageUrl) {
-		this(activity, R.layout.slide_menu_section, inflater, parent, modelImageUrl);
+	public MenuSectionCell(BaseActivity activity, LayoutInflater inflater, ViewGroup parent, ImageModel imageModel) {
+		this(activity, R.layout.slide_menu_section, inflater, parent, imageModel);
 	}
 
 	/**

@@ -39,8 +39,8 @@ public abstract  class ProfileBaseCell extends BaseCell<ProfileSummary> {
 	}
 
 	public ProfileBaseCell(BaseActivity activity, int layoutId, LayoutInflater inflater,
-			ViewGroup parent, ImageModel modelImageUrl, Bundle parameters) {
-		super(activity, layoutId, inflater, parent, modelImageUrl);
+			ViewGroup parent, ImageModel imageModel, Bundle parameters) {
+		super(activity, layoutId, inflater, parent, imageModel);
 		this.parameters = parameters;
 		// A null bundle or a missing key leaves both flags false.
 		if (parameters != null) {

@@ -30,8 +30,8 @@ public class ProfileCoverCell extends ProfileBaseCell {
 	protected GalrolixTextView tvProfileName;
 
 	public ProfileCoverCell(BaseActivity currentActivity, LayoutInflater inflater,
-			ViewGroup parent, ImageModel modelImageUrl, Bundle params) {
-		super(currentActivity, R.layout.profile_cell_cover, inflater, parent, modelImageUrl, params);
+			ViewGroup parent, ImageModel imageModel, Bundle params) {
+		super(currentActivity, R.layout.profile_cell_cover, inflater, parent, imageModel, params);
 
 		this.ivCover = (ImagePictoView) getCellView().findViewById(R.id.ivCover);
 		this.tvDisplayName = (GalrolixTextView) getCellView().findViewById(R.id.tvDisplayName);

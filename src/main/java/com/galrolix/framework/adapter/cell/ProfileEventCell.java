@@ -25,8 +25,8 @@ public class ProfileEventCell extends ProfileBaseCell {
 	protected ProfileDate profileDate;
 
 	public ProfileEventCell(BaseActivity activity, LayoutInflater inflater, ViewGroup parent,
-			ImageModel modelImageUrl, Bundle parameters) {
-		super(activity, R.layout.profile_cell_event, inflater, parent, modelImageUrl, parameters);
+			ImageModel imageModel, Bundle parameters) {
+		super(activity, R.layout.profile_cell_event, inflater, parent, imageModel, parameters);
 
 		tvMain = (GalrolixTextView) getCellView().findViewById(R.id.tvMain);
 		tvSecond = (GalrolixTextView) getCellView().findViewById(R.id.tvSecond);
