@@ -107,10 +107,6 @@ public class AlbumHeaderCover extends RelativeLayout implements IActionHeader, I
     }
 
     protected void bindCoverImage(final ProfileSummary profile, final ImageModel imageModel) {
-        // The click listener below captures these two.
-        final ProfileSummary proTmp = profile;
-        final ImageModel imgTmp = imageModel;
-
         Uri imageURI = profile.getThumbnailUri();
         // The same thumbnail URI feeds both the blurred background and the cover image.
         ivCoverBackground.applyPictoConf(getPictoConfigurationForCover());
@@ -119,7 +115,7 @@ public class AlbumHeaderCover extends RelativeLayout implements IActionHeader, I
 
        // The video picto is shown only if the full profile has at least one function. ProfileModel
        // must already hold a profile for this id, since the result is dereferenced directly.
-       if ( ProfileModel.getInstance().getProfile(proTmp.getProfileId()).getProfileFunctions().isEmpty()){
+       if ( ProfileModel.getInstance().getProfile(profile.getProfileId()).getProfileFunctions().isEmpty()){
            pictoVideo.setVisibility(GONE);
        } else {
            pictoVideo.setVisibility(VISIBLE);
@@ -131,7 +127,7 @@ public class AlbumHeaderCover extends RelativeLayout implements IActionHeader, I
                 // The fragment is read when the user taps, so bind() must have been called before
                 // then.
                 FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-                AlbumDialog albumDialog = new AlbumDialog(proTmp, imgTmp);
+                AlbumDialog albumDialog = new AlbumDialog(profile, imageModel);
 
                 albumDialog.show(fm, "");
             }

@@ -61,7 +61,7 @@ public class ProfileFunctionsHeader extends RelativeLayout implements IActionHea
                 public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
                     // A tap runs the selected function through ExecuteFunctionTask on the
                     // fragment's activity.
-                    Function function = (Function) functionProfileAdapter.getItem(position);
+                    Function function = functionProfileAdapter.getItem(position);
                     new ExecuteFunctionTask(fragment.getBaseActivity(), function).execute();
                 }
             });

@@ -101,7 +101,7 @@ public class ProfileHeader extends RelativeLayout implements IWebImageControl, I
                     @Override
                     public void onClick(View v) {
                         try {
-                            BaseFragment<Object> nfrag = (BaseFragment) GalrolixApp.getInstance().getConfiguration()
+                            BaseFragment<Object> nfrag = GalrolixApp.getInstance().getConfiguration()
                                     .getProfileTypeConfiguration(GalrolixApp.PROFILE_TYPE_USER)
                                     .getProfileFragment().newInstance();
                             nfrag.setParameter(profile.getOwnerId());

@@ -157,7 +157,7 @@ public class ProfileHeaderCover extends RelativeLayout implements IActionHeader,
 							// The fragment class comes from the owner's profile type configuration
 							// and is built with its no-argument constructor. Reflection failures
 							// are only logged and nothing opens.
-							BaseFragment<Object> nfrag = (BaseFragment<Object>) ProfileModel.getInstance()
+							BaseFragment<Object> nfrag = ProfileModel.getInstance()
 									.getProfileTypeConfigurationFromProfile(ProfileModel.getInstance().getProfile(profile.getOwnerId()))
 									.getProfileFragment().newInstance();
 							nfrag.setParameter(profile.getOwnerId());
