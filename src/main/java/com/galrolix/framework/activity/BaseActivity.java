@@ -577,7 +577,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener {
     public Bitmap getImageFromBundle(Bundle extras)
     {
         // extras must not be null; the image is read from the "data" key.
-        return (Bitmap)extras.getParcelable("data");
+        return extras.getParcelable("data");
     }
 
 
@@ -672,7 +672,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener {
         try {
             // The class needs a public no-argument constructor and a public
             // setParameterFromObject(Object). Any reflection failure returns null.
-            fragment = (BaseFragment<?>)clazz.newInstance();
+            fragment = clazz.newInstance();
             Method setParameterFromObject = clazz.getMethod("setParameterFromObject", Object.class);
             setParameterFromObject.invoke(fragment, parameter);
             if (viewName != null) {

@@ -300,7 +300,7 @@ public class SelectLocationActivity extends BaseActivity
 			{
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 				{
-					valid((Location)geoPointAdapter.getItem(position));
+					valid(geoPointAdapter.getItem(position));
 				}
 			});
 
@@ -308,7 +308,7 @@ public class SelectLocationActivity extends BaseActivity
 			// return it and avoid him one click.
 			if (listLocations.size() == 1)
 			{
-				Location location = (Location)geoPointAdapter.getItem(0);
+				Location location = geoPointAdapter.getItem(0);
 				valid(location);
 			}
 
