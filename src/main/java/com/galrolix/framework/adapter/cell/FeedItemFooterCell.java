@@ -102,7 +102,7 @@ public class FeedItemFooterCell extends FeedItemCell {
         // Clicks on the per-action count texts are enabled only when the layout contains a
         // listActionClick view. If the id itself is missing, they are disabled.
         try {
-        	listActionClick = ((View) getCellView().findViewById(R.id.listActionClick)) != null;
+        	listActionClick = getCellView().findViewById(R.id.listActionClick) != null;
         } catch (NoSuchFieldError e) {
         	Log.w("FeedItemFooterCell", "listActionClick doesn't exist");
         	listActionClick = false;

@@ -11,7 +11,6 @@ import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.vo.FeedInfo;
 import com.galrolix.framework.model.vo.FeedItem;
-import com.galrolix.framework.model.vo.Media;
 
 /**
  * Picture cell with a second slot showing medias[1]. Larger grids pass their own layout through
@@ -60,6 +59,6 @@ public class FeedItemPicture2Cell extends FeedItemPictureCell{
 		
 		wivPicture2.displayPicto();
 		if(feedItem.getMedias().size()>=2)
-			imageModel.bind(wivPicture2, ((Media) feedItem.getMedias().get(1)).getThumbnailUrl(), null);
+			imageModel.bind(wivPicture2, feedItem.getMedias().get(1).getThumbnailUrl(), null);
 	}
 }

@@ -11,7 +11,6 @@ import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.vo.FeedInfo;
 import com.galrolix.framework.model.vo.FeedItem;
-import com.galrolix.framework.model.vo.Media;
 
 /**
  * Adds a third slot showing medias[2] to the two-picture cell.
@@ -55,6 +54,6 @@ public class FeedItemPicture3Cell extends FeedItemPicture2Cell{
 		});
 		wivPicture3.displayPicto();
 		if(feedItem.getMedias().size()>=3)
-			imageModel.bind(wivPicture3, ((Media) feedItem.getMedias().get(2)).getThumbnailUrl(), null);
+			imageModel.bind(wivPicture3, feedItem.getMedias().get(2).getThumbnailUrl(), null);
 	}
 }

@@ -11,7 +11,6 @@ import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.vo.FeedInfo;
 import com.galrolix.framework.model.vo.FeedItem;
-import com.galrolix.framework.model.vo.Media;
 
 /**
  * Adds a fourth slot showing medias[3]. Building this class runs init four times, once per
@@ -57,6 +56,6 @@ public class FeedItemPicture4Cell extends FeedItemPicture3Cell{
 		// happens.
 		wivPicture4.displayPicto();
 		if(feedItem.getMedias().size()>=4)
-			imageModel.bind(wivPicture4, ((Media) feedItem.getMedias().get(3)).getThumbnailUrl(), null);
+			imageModel.bind(wivPicture4, feedItem.getMedias().get(3).getThumbnailUrl(), null);
 	}
 }

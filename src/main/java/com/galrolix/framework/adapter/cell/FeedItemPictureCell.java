@@ -13,7 +13,6 @@ import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.vo.FeedInfo;
 import com.galrolix.framework.model.vo.FeedItem;
-import com.galrolix.framework.model.vo.Media;
 
 /**
  * Feed cell with one picture. Subclasses add slots by overriding init and bind, each calling super
@@ -59,7 +58,7 @@ public class FeedItemPictureCell extends FeedItemCell {
 		// The first slot prefers the first media's thumbnail, falls back to the item thumbnail,
 		// and binds nothing when both are missing.
 		if(feedItem.getMedias()!=null && !feedItem.getMedias().isEmpty()){
-			imageModel.bind(wivPicture, ((Media) feedItem.getMedias().get(0)).getThumbnailUrl(), null);
+			imageModel.bind(wivPicture, feedItem.getMedias().get(0).getThumbnailUrl(), null);
 		}
 		else if(!TextUtils.isEmpty(feedItem.getThumbnailUrl()))
 			imageModel.bind(wivPicture, feedItem.getThumbnailUrl(), null);
