@@ -158,8 +158,7 @@ public abstract class SearchProfileBaseCell extends ProfileBaseCell {
 	 */
 
 	protected String getDisplayName() {
-		String name = profile.getDisplayName();
-		return name;
+		return profile.getDisplayName();
 	}
 
 	/**
@@ -205,8 +204,7 @@ public abstract class SearchProfileBaseCell extends ProfileBaseCell {
 	 * Empty by default; cells that show a third line override it.
 	 */
 	protected String getThirdText() {
-		String full = "";
-		return full;
+		return "";
 	}
 
 	@Override
