@@ -78,7 +78,7 @@ public class ListPlayerAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The url is read when the button is clicked, under the key "url", and must be a
 				// String.
-				String url = (String) func.getParameters().get("url");
+				String url = func.getParameters().get("url");
 				Util.openWebsite(url, false);
 			}
 		});

@@ -121,8 +121,7 @@ public class SearchAdapter extends GalrolixListAdapter<SearchItem> {
 		currentText += first;
 		currentText += pattern;
 		currentText += last;
-		Spanned fromHtml = Html.fromHtml(currentText);
-		return fromHtml;
+		return Html.fromHtml(currentText);
 	}
 
 	private Spanned getHighlightedTextForContent(String text) {

@@ -149,7 +149,7 @@ public class SlideMenuAdapter extends GalrolixListAdapter<MenuElement>{
 		// The element's flag is the lasting selection state. Rebinding a selected element makes
 		// its cell the selected one again after scrolling or a data change.
 		if (item.isSelected()){
-			Log.d("TEST", "SlideMenuAdapter.getViewSection - selectedCell="+((MenuSection) item).getTitle()+ " - "+msCell.getElement().getTitle());
+			Log.d("TEST", "SlideMenuAdapter.getViewSection - selectedCell="+item.getTitle()+ " - "+msCell.getElement().getTitle());
 			selectedCell = msCell;
 		}
 
@@ -216,7 +216,7 @@ public class SlideMenuAdapter extends GalrolixListAdapter<MenuElement>{
 				// The task class comes from the navigation configuration and needs a constructor
 				// taking BaseActivity. If reflection fails, the stack trace is printed and no task
 				// runs.
-				notificationCenterTask = (NotificationCenterTask) GalrolixApp
+				notificationCenterTask = GalrolixApp
 						.getInstance().getConfiguration()
 						.getNavigationConfiguration().getNotificationCenterTask()
 						.getDeclaredConstructor(BaseActivity.class)
