@@ -60,10 +60,10 @@ public class PublishTaskCROSS extends PublishTask
                                 {
                                     case 0:
                                         // Opens the post composer for the target id with request
-                                        // code 90. Whatever handles the result has to check for
-                                        // that same code.
+                                        // code SEND_POST_CODE. Whatever handles the result has to
+                                        // check for that same code.
                                         SendPostFragment sendPostFragment = SendPostFragment.createFragment(getTargetId());
-                                        BaseActivity.showActivityForResult(getContext(), sendPostFragment, 90);
+                                        BaseActivity.showActivityForResult(getContext(), sendPostFragment, SendPostFragment.SEND_POST_CODE);
                                         break;
                                     case 1:
                                         // The same onCancelListener is passed on, so cancelling
