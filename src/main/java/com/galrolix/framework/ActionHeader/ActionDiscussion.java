@@ -172,7 +172,7 @@ public class ActionDiscussion extends RelativeLayout implements IActionHeader, I
 						}
 					}
 					// Uses the same request code as launchDiscussion.
-					BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPost, 90);
+					BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPost, SendPostFragment.SEND_POST_CODE);
 				}
 			});
 		}
@@ -198,7 +198,7 @@ public class ActionDiscussion extends RelativeLayout implements IActionHeader, I
 					f.setParameter(params);
 				}
 			}
-			BaseActivity.showActivityForResult(fragment.getBaseActivity(), f, 90);
+			BaseActivity.showActivityForResult(fragment.getBaseActivity(), f, SendPostFragment.SEND_POST_CODE);
 		}
 	}
 

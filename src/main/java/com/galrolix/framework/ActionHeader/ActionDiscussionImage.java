@@ -113,9 +113,9 @@ public class ActionDiscussionImage extends ActionDiscussion implements BaseActiv
 
 	@Override
 	public void onActivityResult(final BaseActivity pActivity, final int pRequestCode, final int resultCode, final Intent pData) {
-		// Only request code 126 is handled, and resultCode is not checked. The upload depends on
-		// the image the activity stored.
-		if (pRequestCode == 126) {
+		// Only request code IMAGE_FROM_BASEACTIVITY is handled, and resultCode is not checked. The
+		// upload depends on the image the activity stored.
+		if (pRequestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
 
 			final Bitmap pic = fragment.getBaseActivity().getSelectedImage();
 			if (pic != null) {

@@ -107,7 +107,7 @@ public class ActionMessageFollow extends RelativeLayout implements IPlaceActionH
 		states_two.addState(new int[] { -android.R.attr.state_selected }, new ColorDrawable(backgroundColor));
 
 		// setBackground needs API 16. Older versions fall back to the deprecated call.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ll_one.setBackground(states);
 			ll_two.setBackground(states_two);
 

@@ -169,7 +169,7 @@ public class SubscriptionHeader extends RelativeLayout implements IActionHeader 
 							switch (which) {
 								case 0: {
 									SendPostFragment sendPostFragment = SendPostFragment.createFragment(profile.getProfileId());
-									BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPostFragment, 90);
+									BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPostFragment, SendPostFragment.SEND_POST_CODE);
 								}
 									break;
 								case 1:
