@@ -591,7 +591,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Picture selection request codes
-        if ((requestCode == 124) || (requestCode == 123) || (requestCode == 125) ) {
+        if ((requestCode == SelectPicture.RETURN_CODE_FROM_PHONE) || (requestCode == SelectPicture.RETURN_CODE_FROM_CAMERA) || (requestCode == SelectPicture.CROP_FROM_CAMERA) ) {
             selectPicture.onActivityResult(requestCode, resultCode, data);
 
             if (selectPicture.getSelectedImage() != null) {

@@ -360,7 +360,7 @@ public class MenuActivity extends BaseActivity implements Configuration.MenuList
 		SlidingMenu slidingMenu = (SlidingMenu) findViewById(R.id.slidingmenu);
 		// With the slide menu disabled, no touch mode, shadow or offset is configured.
 		if(GalrolixApp.getInstance().getConfiguration().isSlideMenuEnabled()){
-			slidingMenu.setTouchModeAbove(1);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		    slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		    slidingMenu.setShadowDrawable(R.drawable.shadow);
 		    slidingMenu.setBehindOffsetRes(R.dimen.actionbar_home_width);		

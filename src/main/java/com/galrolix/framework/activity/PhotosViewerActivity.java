@@ -393,8 +393,8 @@ public class PhotosViewerActivity extends BaseActivity {
 
 								@Override
 								public void onSuccess(Void result) {
-									// Reports to the opener (request code 555) that its media list
-									// changed.
+									// Reports to the opener (request code IMAGE_VIEWER) that its media
+									// list changed.
 									setResult(RESULT_MODIFIED);					 		  	
 									// An item is removed only while at least two remain. Deleting
 									// the last one closes the viewer instead, and the caller still
@@ -938,7 +938,7 @@ public class PhotosViewerActivity extends BaseActivity {
 		// back with getCurrentMedias.
 		MediaModel.getInstance().setCurrentMedias(medias);
 		Intent intent = createIntent(profileId, position, enableLoadNext,currentActivity);
-		currentActivity.startActivityForResult(intent,555);
+		currentActivity.startActivityForResult(intent,IMAGE_VIEWER);
 	}
 
 	private static Intent createIntent(Long profileId, int position, boolean enableLoadNext,Activity currentActivity) {
@@ -957,7 +957,7 @@ public class PhotosViewerActivity extends BaseActivity {
 
 		Intent intent = new Intent(currentActivity, PhotosViewerActivity.class);
 		intent.putExtra(EXTRA_IMAGE_URL, url);
-		currentActivity.startActivityForResult(intent,555);
+		currentActivity.startActivityForResult(intent,IMAGE_VIEWER);
 	}
 	
 	protected PictoConfiguration getPictoConfigurationLike() {

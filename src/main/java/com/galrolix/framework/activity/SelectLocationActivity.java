@@ -146,7 +146,7 @@ public class SelectLocationActivity extends BaseActivity
 			// setBackground exists only from API 16, so older devices take the deprecated call,
 			// hence the SuppressWarnings. The "off" drawable marks a search in progress, and every
 			// async callback below puts the normal drawable back.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH_OFF());
 			else
 				btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH_OFF());
@@ -161,7 +161,7 @@ public class SelectLocationActivity extends BaseActivity
 				// callbacks.
 				final List<Location> listCountries = MapModel.getInstance().getCountries(address);
 				displayResults(listCountries);
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 				else
 					btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
@@ -177,7 +177,7 @@ public class SelectLocationActivity extends BaseActivity
 					@Override
 					public void onCancel() 
 					{
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 						else
 							btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
@@ -195,7 +195,7 @@ public class SelectLocationActivity extends BaseActivity
 							listLocations = null;
 						
 						displayResults(listLocations);
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 						else
 							btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
@@ -207,7 +207,7 @@ public class SelectLocationActivity extends BaseActivity
 						// On error the previous results stay on screen; only the button state is
 						// restored.
 						e.printStackTrace();
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 						else
 							btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
@@ -234,7 +234,7 @@ public class SelectLocationActivity extends BaseActivity
 						
 						displayResults(listLocations);
 						
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 						else
 							btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
@@ -244,7 +244,7 @@ public class SelectLocationActivity extends BaseActivity
 					public void onError(Exception e) 
 					{
 						e.printStackTrace();
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 						else
 							btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
@@ -253,7 +253,7 @@ public class SelectLocationActivity extends BaseActivity
 					@Override
 					public void onCancel() 
 					{
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							btnSearch.setBackground(Resources.DrawableResources.BUTTON_SEARCH());
 						else
 							btnSearch.setBackgroundDrawable(Resources.DrawableResources.BUTTON_SEARCH());
