@@ -250,7 +250,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
      */
     protected void initXmppService() {
 
-        this.xmppService = new XmppService(GalrolixApp.this.getEnvironment().getXmppUrl(), 5222);
+        this.xmppService = new XmppService(GalrolixApp.this.getEnvironment().getXmppUrl(), Resources.NumberResources.XMPP_PORT);
         this.xmppService.addListener(this);
 
         xmppListeners = new ArrayList<>();
