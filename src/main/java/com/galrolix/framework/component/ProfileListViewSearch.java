@@ -538,12 +538,12 @@ public class ProfileListViewSearch extends ProfileListView {
 
         lvProfiles.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        String tagTextview = "headerLayout";
+        String headerTag = "headerLayout";
 
         // Removes any header tagged "headerLayout" that is already in place, so running this again
         // does not stack a second results header.
         for (int i = 0; i < lvProfiles.getHeaderViewsCount(); i++) {
-            View view = lvProfiles.findViewWithTag(tagTextview);
+            View view = lvProfiles.findViewWithTag(headerTag);
             if (view != null) {
                 lvProfiles.removeHeaderView(view);
             }
@@ -560,7 +560,7 @@ public class ProfileListViewSearch extends ProfileListView {
         tvNbResults.setEnabled(false);
 
         FrameLayout headerLayout = new FrameLayout(getActivity());
-        headerLayout.setTag(tagTextview);
+        headerLayout.setTag(headerTag);
         headerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         headerLayout.addView (tvNbResults);
 
@@ -1763,8 +1763,8 @@ public class ProfileListViewSearch extends ProfileListView {
         return enableTitleNavigation;
     }
 
-    public void setEnableTitleNavigation(boolean disableTitleNavigation) {
-        this.enableTitleNavigation = disableTitleNavigation;
+    public void setEnableTitleNavigation(boolean enableTitleNavigation) {
+        this.enableTitleNavigation = enableTitleNavigation;
     }
 
     public boolean isClusteringEnabled() {

@@ -113,20 +113,19 @@ public abstract class SlidePageView {
             //r will be populated with the coordinates of your view that area still visible.
             decorView.getWindowVisibleDisplayFrame(r);
 
-            // Despite its name, heightDiff is the height of the visible frame, not a difference.
-            int heightDiff = r.bottom - r.top;
-            int visibleHeight = decorView.getHeight();
+            int visibleFrameHeight = r.bottom - r.top;
+            int decorHeight = decorView.getHeight();
 
-            Log.d("TEST", "onGlobalLayout:"+heightDiff +" - "+visibleHeight);
+            Log.d("TEST", "onGlobalLayout:"+visibleFrameHeight +" - "+decorHeight);
 
             // Example: with a decor height of 1920 and a visible height of 1100, 1100/1920 ≈ 0.57
             // ≤ 0.80, so the keyboard is open and its height is 820. A decor height of 0 gives
             // Infinity or NaN, which falls into the closed branch.
-            if ( ((double)heightDiff)/((double)visibleHeight) <= 0.80) { // si au plus 80% de la zone est visible alors clavier ouvert
+            if ( ((double)visibleFrameHeight)/((double)decorHeight) <= 0.80) { // si au plus 80% de la zone est visible alors clavier ouvert
                 // Opening is reported once. Later layouts while it is open do not report a new
                 // height.
                 if(keyboardHeight == 0) { // n'appele qu'une seule fois
-                    keyboardHeight = visibleHeight - heightDiff; //donne la taille du clavier
+                    keyboardHeight = decorHeight - visibleFrameHeight; //donne la taille du clavier
                     onSoftKeyboardOpened(keyboardHeight);
                 }
             } else {
