@@ -349,9 +349,9 @@ public class NavigationConfiguration {
 
     private void addSearchButtonNavigation(NavigationConfigurationItems navigationConfigurationItems) {
 
-        IconObject iconObjectPlus = new IconObject(PictoCollection.MAGNIFYING_GLASS_THIN);
+        IconObject iconObjectSearch = new IconObject(PictoCollection.MAGNIFYING_GLASS_THIN);
         navigationConfigurationItems.addRightNavigationConfigutationItem("",
-                iconObjectPlus, TypeNavigationItemAction.USE_RIGHT_ACTION,
+                iconObjectSearch, TypeNavigationItemAction.USE_RIGHT_ACTION,
                 TypeNavigationItemType.NONE);
     }
 
@@ -381,9 +381,9 @@ public class NavigationConfiguration {
 
     private void addSubscriptionNavigation(NavigationConfigurationItems navigationConfigurationItems) {
 
-        IconObject iconObjectCheck = new IconObject(PictoCollection.FLOPPY);
+        IconObject iconObjectFloppy = new IconObject(PictoCollection.FLOPPY);
         navigationConfigurationItems.addRightNavigationConfigutationItem("",
-                iconObjectCheck, TypeNavigationItemAction.USE_RIGHT_ACTION,
+                iconObjectFloppy, TypeNavigationItemAction.USE_RIGHT_ACTION,
                 TypeNavigationItemType.NONE);
     }
 
