@@ -307,7 +307,7 @@ public class NavigationBarView extends RelativeLayout {
 						// (BaseActivity, ProfileSummary), and the current fragment must be a
 						// TalkFragment. Reflection failures are only printed, so the click then
 						// does nothing.
-						SettingsTask settingsTask = (SettingsTask) GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getSettingsTask().getDeclaredConstructor(new Class[] { BaseActivity.class, ProfileSummary.class }).newInstance(Util.getCurrentBaseActivity(), ((TalkFragment) Util.getCurrentBaseActivity().getCurrentFragment()).profile);
+						SettingsTask settingsTask = GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getSettingsTask().getDeclaredConstructor(new Class[] { BaseActivity.class, ProfileSummary.class }).newInstance(Util.getCurrentBaseActivity(), ((TalkFragment) Util.getCurrentBaseActivity().getCurrentFragment()).profile);
 						settingsTask.executeAsync(null);
 					} catch (InstantiationException e) {e.printStackTrace();
 					} catch (IllegalAccessException e) {e.printStackTrace();
@@ -325,7 +325,7 @@ public class NavigationBarView extends RelativeLayout {
 		        	try {
 						// The configured notification center task class must declare a constructor
 						// taking a single BaseActivity.
-						NotificationCenterTask notificationCenterTask = (NotificationCenterTask) GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getNotificationCenterTask().getDeclaredConstructor(new Class[] { BaseActivity.class }).newInstance(Util.getCurrentBaseActivity());
+						NotificationCenterTask notificationCenterTask = GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getNotificationCenterTask().getDeclaredConstructor(new Class[] { BaseActivity.class }).newInstance(Util.getCurrentBaseActivity());
 						notificationCenterTask.executeAsync(null);
 					} catch (InstantiationException e) {e.printStackTrace();
 					} catch (IllegalAccessException e) {e.printStackTrace();

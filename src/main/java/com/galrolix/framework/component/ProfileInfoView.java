@@ -117,7 +117,7 @@ public class ProfileInfoView extends RelativeLayout {
 
 	public void bindProperty(Profile profile) {
 		this.profile = profile;
-		profileTypeConfiguration = (ProfileTypeConfiguration) GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType());
+		profileTypeConfiguration = GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType());
 	}
 	
 	/**
@@ -222,9 +222,9 @@ public class ProfileInfoView extends RelativeLayout {
 			// default text; 1 gives "1 " + SINGLE_MESSAGE, and 5 gives "5 " + MULTI_MESSAGE.
 			if (nbMessages != 0) {
 				if (nbMessages == 1) {
-					((Button)btMessage).setText(nbMessages + " " + StringResources.SINGLE_MESSAGE);
+					btMessage.setText(nbMessages + " " + StringResources.SINGLE_MESSAGE);
 				} else {
-					((Button)btMessage).setText(nbMessages + " " + StringResources.MULTI_MESSAGE);
+					btMessage.setText(nbMessages + " " + StringResources.MULTI_MESSAGE);
 				}
 			}
 			btMessage.setOnClickListener(new OnClickListener() {
@@ -318,7 +318,7 @@ public class ProfileInfoView extends RelativeLayout {
 			}
 			
 			if (location != null) {
-				GoogleMapFragment gFrag = (GoogleMapFragment) GoogleMapFragment.createFragment(
+				GoogleMapFragment gFrag = GoogleMapFragment.createFragment(
 						location.getLatitude(), location.getLongitude(), displayName, profileName);
 				BaseActivity.showActivity(fragment.getBaseActivity(), gFrag);
 			}
@@ -509,9 +509,7 @@ public class ProfileInfoView extends RelativeLayout {
 		if (profile.getStartDate() != null) {
 			validBloc ++;
 			LinearLayout llLayoutItemSection = getBlocLayout();
-			int layoutToInflate = R.layout.profile_item_section;
-			
-			View newBlocItem = inflater.inflate(layoutToInflate, null, false);
+			View newBlocItem = inflater.inflate(R.layout.profile_item_section, null, false);
 			
 			if (oldView != null) {
 				addSeparator();
@@ -550,9 +548,7 @@ public class ProfileInfoView extends RelativeLayout {
 
 		validBloc ++;
 		LinearLayout llLayoutItemSection = getBlocLayout();
-		int layoutToInflate = R.layout.profile_info_item_phonecall_button;
-		
-		View newBlocItem = inflater.inflate(layoutToInflate, null, false);
+		View newBlocItem = inflater.inflate(R.layout.profile_info_item_phonecall_button, null, false);
 		if (oldView != null) {
 			addSeparator();
 		}
@@ -822,7 +818,7 @@ public class ProfileInfoView extends RelativeLayout {
 		    gridview.setOnItemClickListener(new OnItemClickListener() {
 		      @Override
 		      public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
-		    	  Function function = (Function) functionProfileAdapter.getItem(position);
+		    	  Function function = functionProfileAdapter.getItem(position);
 		    	  new ExecuteFunctionTask(fragment.getBaseActivity(), function).execute();
 		      }
 		  });
@@ -928,8 +924,6 @@ public class ProfileInfoView extends RelativeLayout {
 	 */
 	public View getViewProfile(ProfileTypeSection section, ProfileSummary profileSummary, View parent) {
 		
-		View ret = null;
-		
 		Class<? extends ProfileBaseCell> profileCellClass = section.getProfileCell();
 		
 		if (profileCellClass == null) {
@@ -949,9 +943,7 @@ public class ProfileInfoView extends RelativeLayout {
 			return null;
 		}
 		profileCell.bind(profileSummary);
-		ret = profileCell.getCellView();
-
-		return ret;
+		return profileCell.getCellView();
 	}
 	
 	public int getValidBlocCount() {
@@ -1041,12 +1033,12 @@ public class ProfileInfoView extends RelativeLayout {
 			public void onClick(View v) {}
 		});
 
-		View buttonOne = (View) newBlocItem.findViewById(R.id.buttonOne);
+		View buttonOne = newBlocItem.findViewById(R.id.buttonOne);
 		((PictoView)buttonOne.findViewById(R.id.pvButton)).setChar(pictoOne);
 		((TextView)buttonOne.findViewById(R.id.tvButton)).setText(textOne);
 		buttonOne.setOnClickListener(onClickListenerOne);
 
-		View buttonTwo = (View) newBlocItem.findViewById(R.id.buttonTwo);
+		View buttonTwo = newBlocItem.findViewById(R.id.buttonTwo);
 		((PictoView)buttonTwo.findViewById(R.id.pvButton)).setChar(pictoTwo);
 		((TextView)buttonTwo.findViewById(R.id.tvButton)).setText(textTwo);
 		buttonTwo.setOnClickListener(onClickListenerTwo);

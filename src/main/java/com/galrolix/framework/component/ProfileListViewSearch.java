@@ -1091,8 +1091,7 @@ public class ProfileListViewSearch extends ProfileListView {
                 float scale = getActivity().getResources().getDisplayMetrics().density;
                 // The header height is given in dp. At a density of 2.0, 70 dp becomes a panel
                 // height of 140 px.
-                int iHeight = (int) (NB_RESULTS_HEADER_VIEW_HEIGHT * scale);
-                slidingPanel.setPanelHeight(iHeight);
+                slidingPanel.setPanelHeight((int) (NB_RESULTS_HEADER_VIEW_HEIGHT * scale));
             }
 
             lvProfiles.setVisibility(View.VISIBLE);
@@ -1326,8 +1325,7 @@ public class ProfileListViewSearch extends ProfileListView {
      */
     private long getDisplayedDistance() {
         // Distance between two opposite corners of the visible map, divided by 2.5
-        long discplayedDistance = (long) (MapModel.getInstance().getDistanceBetween(googleMap.getProjection().getVisibleRegion().latLngBounds.southwest, googleMap.getProjection().getVisibleRegion().latLngBounds.northeast) / 2.5);
-        return discplayedDistance;
+        return (long) (MapModel.getInstance().getDistanceBetween(googleMap.getProjection().getVisibleRegion().latLngBounds.southwest, googleMap.getProjection().getVisibleRegion().latLngBounds.northeast) / 2.5);
     }
 
     /**

@@ -184,8 +184,7 @@ public class SelectPicture {
         values.put(MediaStore.Images.Media.SIZE, image.length());
         values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
 
-        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return uri;
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
