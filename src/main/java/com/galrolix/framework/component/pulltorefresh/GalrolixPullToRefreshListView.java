@@ -65,7 +65,7 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView {
 		// Index 0 is the divider and index 1 is dividerHeight, in the order of this array. With
 		// null attrs the height falls back to 0 and the drawable to null.
 		TypedArray arr = getContext().obtainStyledAttributes(attrs,new int[] { android.R.attr.divider, android.R.attr.dividerHeight});
-		int dividerHeight = (int) arr.getDimensionPixelSize(1, 0);
+		int dividerHeight = arr.getDimensionPixelSize(1, 0);
 		getRefreshableView().setDividerHeight(dividerHeight);
 		Drawable dividerDrawable = arr.getDrawable(0);
 		getRefreshableView().setDivider(dividerDrawable);
