@@ -300,7 +300,7 @@ public class SlidingTabLayout extends LinearLayout {
 		}
 		// setBackground exists only from API 16; older releases use the deprecated
 		// setBackgroundDrawable.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			textView.setBackground(states);
 		} else {
 			textView.setBackgroundDrawable(states);
@@ -389,7 +389,7 @@ public class SlidingTabLayout extends LinearLayout {
 		} else {
 			states.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(Resources.ColorResources.STL_BACKGROUND_COLOR_STATE_PRESSED));
 		}
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			parentView.setBackground(states);
 		} else {
 			parentView.setBackgroundDrawable(states);
