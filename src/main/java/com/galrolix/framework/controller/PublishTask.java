@@ -130,7 +130,7 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
 					// The user's own profile is marked as updated, whatever the target of the
 					// upload.
 					ProfileModel.getInstance().initProfileLastUpdated(LoginModel.getInstance().getMyProfile().getProfileId());
-					Toast.makeText(activity, Resources.StringResources.IMAGE_ADDED, 300).show();
+					Toast.makeText(activity, Resources.StringResources.IMAGE_ADDED, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 					if (getContext().getCurrentFragment() != null) {
 						// Refresh data for the fragment in view
 						getContext().getCurrentFragment().refreshFragment();
@@ -139,7 +139,7 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
 
 				@Override
 				public void onError(Exception exc) {
-					Toast.makeText(activity, Resources.StringResources.SERVICE_ERROR, 300).show();
+					Toast.makeText(activity, Resources.StringResources.SERVICE_ERROR, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 					activity.setSelectImage(null);
 
 				}
@@ -218,7 +218,7 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
 						case 0:
 							SendPostFragment fragment = SendPostFragment.createFragment(getTargetId());
 
-							BaseActivity.showActivityForResult(getContext(), fragment, 90);
+							BaseActivity.showActivityForResult(getContext(), fragment, SendPostFragment.SEND_POST_CODE);
 							break;
 
 						case 1:
