@@ -156,7 +156,7 @@ public class RequestOwnerFragment extends BaseFragment<Bundle>{
 
 				@Override
 				public void onSuccess(Void result) {
-					Toast.makeText(getActivity(), Resources.StringResources.REQUEST_OWNER_SEND_SUCCESS, 300).show();
+					Toast.makeText(getActivity(), Resources.StringResources.REQUEST_OWNER_SEND_SUCCESS, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 					// The request code is also used as the result code, with no data, before
 					// popping back to the caller.
 					getBaseActivity().setFragmentResult(REQUEST_OWNER_CODE, REQUEST_OWNER_CODE, null);
@@ -167,7 +167,7 @@ public class RequestOwnerFragment extends BaseFragment<Bundle>{
 				public void onError(Exception e) {
 					// The guest case shows no toast. Every other error shows its message.
 					if (!(e instanceof NotWorkOnGuestException)) {
-						Toast.makeText(getActivity(), e.getMessage(), 300).show();
+						Toast.makeText(getActivity(), e.getMessage(), Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 					} 
 				}
 			});

@@ -391,7 +391,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
         getBaseActivity().setSelectImage(null);
 
         // result of the picture selection
-        if (requestCode == 126) {
+        if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
             if (picture != null) {
                 // If the view is not there yet, the picture is still kept in the field but is not
                 // displayed here.

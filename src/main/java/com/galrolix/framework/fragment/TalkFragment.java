@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrolix.framework.R;
+import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.adapter.TalkAdapter;
 import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.controller.CheckLoginXMPPTask;
@@ -247,7 +248,7 @@ public class TalkFragment extends BaseFragment<Long> implements
 				switch (item) {
 				case 0:
 					// The chosen picture comes back through onActivityResult with request code
-					// 126.
+					// BaseActivity.IMAGE_FROM_BASEACTIVITY.
 					getBaseActivity().showSelectPictureDialog();
 					break;
 				case 1:
@@ -420,8 +421,8 @@ public class TalkFragment extends BaseFragment<Long> implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 126: result of the picture selection dialog
-		if (requestCode == 126) {
+		// IMAGE_FROM_BASEACTIVITY: result of the picture selection dialog
+		if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
 			sendPicture(getBaseActivity().getSelectedImage());
 			// Cleared so that the same image is not sent again on a later result.
 			getBaseActivity().setSelectImage(null);
