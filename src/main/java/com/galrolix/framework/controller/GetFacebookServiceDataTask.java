@@ -101,8 +101,8 @@ public class GetFacebookServiceDataTask implements BaseActivity.OnActivityResult
 											JSONObject jsonObject = go.getInnerJSONObject();
 											
 											// FACEBOOK
-											serviceData.setIdentifier((String) jsonObject.getString("id"));
-											serviceData.setName((String) jsonObject.getString("name"));
+											serviceData.setIdentifier(jsonObject.getString("id"));
+											serviceData.setName(jsonObject.getString("name"));
 											serviceData.setType(ServiceDataRO.TokenTypeRO.FACEBOOK);
 											serviceData.setToken(accessToken);
 											if(listener != null) {

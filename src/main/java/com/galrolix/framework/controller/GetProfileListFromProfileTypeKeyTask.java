@@ -48,9 +48,7 @@ public class GetProfileListFromProfileTypeKeyTask extends BaseTask<ProfileList> 
 							                                                          startIndex,
 							                                                          nbResults,
 																					  LoginModel.getInstance().getSessionId());
-		ProfileList profileList = ProfileListModel.getInstance().getListFromRO(profileListRO);
-
-		return profileList;
+		return ProfileListModel.getInstance().getListFromRO(profileListRO);
 	}
 
 

@@ -60,7 +60,7 @@ public class GetZoneInformationSubscriptionTask extends Task<Void> {
 																    .execute();
 					
 					if (profileList != null && profileList.getItems()!=null && !profileList.getItems().isEmpty()){
-						ProfileListItem profile = (ProfileListItem) profileList.getItems().get(0);
+						ProfileListItem profile = profileList.getItems().get(0);
 						suggestedZoneId = profile.getProfileId();
 					} else {
 						//on prend la zone suggeree
@@ -104,7 +104,7 @@ public class GetZoneInformationSubscriptionTask extends Task<Void> {
 																1).execute();
 				
 				if (profileList != null && profileList.getItems()!=null && !profileList.getItems().isEmpty()){
-					ProfileListItem profile = (ProfileListItem) profileList.getItems().get(0);
+					ProfileListItem profile = profileList.getItems().get(0);
 					LoginModel.getInstance().setZoneId(profile.getProfileId());
 					SubscriptionModel.getInstance().setSuggestedArea(profile);
 				}

@@ -1,6 +1,5 @@
 package com.galrolix.framework.controller;
 
-import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.dao.entity.ProfileEntity;
 import com.galrolix.framework.model.TalkModel;
 import com.galrolix.framework.model.vo.TalkMessage;
@@ -32,9 +31,9 @@ public class ReceiveTalkMessageTask extends Task<TalkMessage> {
 	@Override
 	public TalkMessage executeTask() throws Exception {
 		TalkMessage talkMessage = null;
-		// Resolves the talk id to a stored profile synchronously. The cast requires the task's
+		// Resolves the talk id to a stored profile synchronously. getContext() requires the task's
 		// context to be a BaseActivity.
-		ProfileEntity profile = new GetProfileFromTalkId((BaseActivity) this.getContext(), this.talkId).execute();
+		ProfileEntity profile = new GetProfileFromTalkId(this.getContext(), this.talkId).execute();
 		if (profile == null) {
 			// message isn't processed when no profile matches
 			return talkMessage;

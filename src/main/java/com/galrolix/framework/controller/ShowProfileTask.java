@@ -12,7 +12,6 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.DateModel;
 import com.galrolix.framework.model.GoogleAnalyticsModel;
 import com.galrolix.framework.model.ProfileModel;
-import com.galrolix.framework.model.vo.Function;
 import com.galrolix.framework.model.vo.GoogleAnalyticsCustomField;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.utils.Util;
@@ -194,7 +193,7 @@ public class ShowProfileTask extends BaseTask<Void> {
 							if (profile.getProfileFunctions() != null
 									&& profile.getProfileFunctions().size() > 0) {
 								new ExecuteFunctionTask(getContext(),
-										(Function) profile.getProfileFunctions().get(0))
+										profile.getProfileFunctions().get(0))
 										.execute();
 							} else if (profile.getPhone() != null
 									&& !profile.getPhone().trim().equals("")) {
@@ -243,13 +242,12 @@ public class ShowProfileTask extends BaseTask<Void> {
 														.getProfileFragment())
 												|| currentProfileId == null || !currentProfileId
 												.equals(profileId))) || currentFragmentClass == null)) {
-									// newInstance needs a public no-arg constructor, and the cast
-									// to BaseFragment<Object> is unchecked.
-									fragment = (BaseFragment<Object>) profileTypeConfiguration
+									// newInstance needs a public no-arg constructor.
+									fragment = profileTypeConfiguration
 											.getProfileFragment().newInstance();
 								} else if (profileTypeConfiguration
 										.getProfileFragment2() != null) {
-									fragment = (BaseFragment<Object>) profileTypeConfiguration
+									fragment = profileTypeConfiguration
 											.getProfileFragment2()
 											.newInstance();
 								}
