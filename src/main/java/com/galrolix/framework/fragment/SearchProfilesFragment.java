@@ -295,9 +295,8 @@ public class SearchProfilesFragment extends BaseFragment<Bundle> {
     public void load() throws Exception {
         // suggestions
         if (!TextUtils.isEmpty(profileListKeySuggestions)) {
-            GetProfileListFromKeyTask taskGPLFK = new GetProfileListFromKeyTask(profileListKeySuggestions, (BaseActivity) getActivity());
             // This call blocks until the suggestion list is returned, so it runs inside load().
-            profileListSuggestions = taskGPLFK.execute();
+            profileListSuggestions = new GetProfileListFromKeyTask(profileListKeySuggestions, (BaseActivity) getActivity()).execute();
             adapterSuggestions = new ProfileListAdapter((BaseActivity) getActivity(), profileListSuggestions, getImageModel());
             adapterSuggestions.setFragment(this);
         }

@@ -34,7 +34,6 @@ import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.listener.ISelectPictureListener;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.model.vo.ProfileList;
-import com.galrolix.framework.model.vo.ProfileListItem;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.service.ro.FriendshipRO;
 import com.galrolix.framework.utils.Resources;
@@ -205,7 +204,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
             if (targetList != null && targetList.getItems() != null
                     && targetList.getItems().size() > 0) {
                 // get the first profile
-                targetId = ((ProfileListItem) targetList.getItems().get(0)).getProfileId();
+                targetId = targetList.getItems().get(0).getProfileId();
             }
         }
 
@@ -482,8 +481,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements
                 }
             } else {
 
-                final Long ttargetID = targetId;
-                new SendPostTask(profileId, ttargetID, postTypeKey, text,
+                new SendPostTask(profileId, targetId, postTypeKey, text,
                         Util.convertBitmapToBase64(picture), url,
                         SendPostFragment.this.getBaseActivity())
                         .executeAsync(sendPostTaskListener);

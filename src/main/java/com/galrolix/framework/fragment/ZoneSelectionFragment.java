@@ -199,8 +199,7 @@ public class ZoneSelectionFragment extends BaseFragment<Void> {
 	}
 
 	public static ZoneSelectionFragment createFragment() {
-		final ZoneSelectionFragment zsFrag = new ZoneSelectionFragment();
-		return zsFrag;
+		return new ZoneSelectionFragment();
 	}
 
 }
