@@ -296,7 +296,7 @@ public class TalkFragment extends BaseFragment<Long> implements
 		if (!"".equals(etMessage.getText().toString().trim())) {
 			Util.hideSoftKeyboard(getBaseActivity(), etMessage);
 
-			boolean show = true;
+			boolean canSend = true;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					getBaseActivity());
@@ -314,13 +314,13 @@ public class TalkFragment extends BaseFragment<Long> implements
 			// a dialog and stops the send.
 			if (!LoginModel.getInstance().getMyProfile().isTalkPublic()) {
 				builder.setMessage(Resources.StringResources.TALK_FRAGMENT_MY_MOBILE_CHAT_DISABLED);
-				show = false;
+				canSend = false;
 			} else if (profile.getTalkId() == null) {
 				builder.setMessage(Resources.StringResources.TALK_FRAGMENT_USER_MOBILE_CHAT_DISABLED(profile.getDisplayName()));
-				show = false;
+				canSend = false;
 			}
 
-			if (!show) {
+			if (!canSend) {
 				builder.show();
 			} else {
 				// Sending waits for the XMPP login check. On error or cancel nothing happens and

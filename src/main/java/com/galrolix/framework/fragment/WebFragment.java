@@ -174,10 +174,10 @@ public class WebFragment extends BaseFragment<Bundle> {
 		Intent data = new Intent();
 		data.putExtra(EXTRA_RESULT, webView.getUrl());
 		data.putExtra(EXTRA_TAG, getParameter().getString(EXTRA_TAG));
-		int formContainerId = getParameter().getInt(EXTRA_REQUEST_CODE);
+		int requestCode = getParameter().getInt(EXTRA_REQUEST_CODE);
 		// The request code is passed as both arguments. The result carries the URL currently
 		// shown, not the one first requested.
-		getBaseActivity().setFragmentResult(formContainerId, formContainerId, data);
+		getBaseActivity().setFragmentResult(requestCode, requestCode, data);
 	}
 
 	private class WTWebViewClient extends WebViewClient {
