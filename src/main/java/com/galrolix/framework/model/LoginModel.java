@@ -483,7 +483,6 @@ public class LoginModel {
     }
 
     public Boolean isNotifiedProgrammation() {
-        Boolean isPopupTutorialAlreadyOpened = GalrolixApp.getInstance().getSharedPreferences().getBoolean(PREFERENCE_NOTIFIED_EVENT_PROG, false);
-        return isPopupTutorialAlreadyOpened;
+        return GalrolixApp.getInstance().getSharedPreferences().getBoolean(PREFERENCE_NOTIFIED_EVENT_PROG, false);
     }
 }

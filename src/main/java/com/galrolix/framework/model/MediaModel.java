@@ -58,16 +58,16 @@ public class MediaModel {
 			newMediasMap.put(media.getMediaId(), media);
 		}
 
-		for (Media feed : currentMedias) {
-			Media feedIndexed = newMediasMap.get(feed.getMediaId());
+		for (Media currentMedia : currentMedias) {
+			Media newerMedia = newMediasMap.get(currentMedia.getMediaId());
 
-			if (feedIndexed != null) {
-				finalMedias.add(feedIndexed);
+			if (newerMedia != null) {
+				finalMedias.add(newerMedia);
 
 				// The matched item is taken out so that it is not appended a second time below.
-				tmpMedias.remove(feedIndexed);
+				tmpMedias.remove(newerMedia);
 			} else {
-				finalMedias.add(feed);
+				finalMedias.add(currentMedia);
 			}
 		}
 

@@ -601,33 +601,33 @@ public class ProfileModel {
 		// Each id list is stored as every id followed by ';'. [4, 7] becomes "4;7;" and a null
 		// list becomes "". getProfileFromEntity reads these back with String.split, which drops
 		// the trailing empty token.
-		String publicFriendsIdsString = "";
+		String idsString = "";
 		List<Long> publicFriendsIds = profileRO.getPublicFriendIds();
 		if(publicFriendsIds != null){
 			for(int i = 0;i < publicFriendsIds.size();i++){
-				publicFriendsIdsString += String.valueOf(publicFriendsIds.get(i).longValue());
-				publicFriendsIdsString += ";";
+				idsString += String.valueOf(publicFriendsIds.get(i).longValue());
+				idsString += ";";
 			}
 		}
-		profileEntity.setPublicFriendIds(publicFriendsIdsString);
+		profileEntity.setPublicFriendIds(idsString);
 	
-		publicFriendsIdsString = "";
+		idsString = "";
 		if(profileRO.getPublicSubscribedIds() != null){
 			for(int i = 0;i < profileRO.getPublicSubscribedIds().size();i++){
-				publicFriendsIdsString += String.valueOf(((Long) profileRO.getPublicSubscribedIds().get(i)).longValue());
-				publicFriendsIdsString += ";";
+				idsString += String.valueOf(((Long) profileRO.getPublicSubscribedIds().get(i)).longValue());
+				idsString += ";";
 			}
 		}
-		profileEntity.setPublicSubscribedIds(publicFriendsIdsString);
+		profileEntity.setPublicSubscribedIds(idsString);
 		
-		publicFriendsIdsString = "";
+		idsString = "";
 		if(profileRO.getChildrenIds() != null){
 			for(int i = 0;i < profileRO.getChildrenIds().size();i++){
-				publicFriendsIdsString += String.valueOf(((Long) profileRO.getChildrenIds().get(i)).longValue());
-				publicFriendsIdsString += ";";
+				idsString += String.valueOf(((Long) profileRO.getChildrenIds().get(i)).longValue());
+				idsString += ";";
 			}
 		}
-		profileEntity.setChildrenIds(publicFriendsIdsString);
+		profileEntity.setChildrenIds(idsString);
 		
 	}
 		
