@@ -234,7 +234,7 @@ public class FeedItem {
 	/**
 	 * Returns true when deleteAction is null, empty or only whitespace, and false otherwise.
 	 */
-	public boolean hasDeleteAction() {
+	public boolean hasNoDeleteAction() {
 		return deleteAction == null ||  deleteAction.trim().equals("");
 	}
 	public String getGroupAction() {
