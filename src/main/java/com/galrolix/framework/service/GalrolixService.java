@@ -472,14 +472,14 @@ public class GalrolixService {
      * @param media                   Boolean
      * @param allZones                Boolean
      * @param subscribers             Boolean
-     * @param typeKeyF                String[]
-     * @param typeKeyUF               String[]
+     * @param postKeys                String[]
+     * @param excludedPostKeys        String[]
      * @return List<FeedWebRO>
      * @throws Exception
      */
     public static List<FeedWebRO> getFeeds(Date lastSynchronizationDate, String sessionId, Boolean loadComment, Boolean isGroup,
-                                           Boolean post, Boolean media, Boolean allZones, Boolean subscribers, String[] typeKeyF,
-                                           String[] typeKeyUF, Boolean typeFromChildren, ActionRO.ActionTypeRO scoringType, FeedDataRO.PostDisplayModeRO postDisplayMode, Long result,
+                                           Boolean post, Boolean media, Boolean allZones, Boolean subscribers, String[] postKeys,
+                                           String[] excludedPostKeys, Boolean excludedPublic, ActionRO.ActionTypeRO scoringType, FeedDataRO.PostDisplayModeRO postDisplayMode, Long nbResult,
                                            Boolean external) throws Exception {
         java.lang.reflect.Type returnType = new TypeToken<List<FeedWebRO>>() {
         }.getType();
@@ -497,17 +497,16 @@ public class GalrolixService {
         // html is always false here, whatever the caller passes.
         feedDataRO.setHtml(false);
         feedDataRO.setComment(loadComment);
-        feedDataRO.setPostKeys(typeKeyF);
-        feedDataRO.setExcludedPostKeys(typeKeyUF);
-        // typeFromChildren is sent as the excludedPublic field of the request.
-        feedDataRO.setExcludedPublic(typeFromChildren);
+        feedDataRO.setPostKeys(postKeys);
+        feedDataRO.setExcludedPostKeys(excludedPostKeys);
+        feedDataRO.setExcludedPublic(excludedPublic);
         feedDataRO.setScoringType(scoringType);
         feedDataRO.setPostDisplayMode(postDisplayMode);
         feedDataRO.setExternal(external);
-        // When result is null, nbResult is not set, and the request carries whatever FeedDataRO
+        // When nbResult is null, it is not set, and the request carries whatever FeedDataRO
         // holds by default.
-        if(result!=null){
-            feedDataRO.setNbResult(result);
+        if(nbResult!=null){
+            feedDataRO.setNbResult(nbResult);
         }
 
         client.setEntity(feedDataRO);
@@ -528,8 +527,8 @@ public class GalrolixService {
             Boolean post,
             Boolean media,
             Boolean subscribers,
-            String[] typeKeyF,
-            String[] typeKeyUF,
+            String[] postKeys,
+            String[] excludedPostKeys,
             FeedDataRO.PostDisplayModeRO postDisplayMode,
             Boolean external)
             throws Exception {
@@ -549,8 +548,8 @@ public class GalrolixService {
         feedDataRO.setSubscribers(subscribers);
         feedDataRO.setHtml(false);
         feedDataRO.setComment(loadComment);
-        feedDataRO.setPostKeys(typeKeyF);
-        feedDataRO.setExcludedPostKeys(typeKeyUF);
+        feedDataRO.setPostKeys(postKeys);
+        feedDataRO.setExcludedPostKeys(excludedPostKeys);
         feedDataRO.setPostDisplayMode(postDisplayMode);
         feedDataRO.setExternal(external);
 
