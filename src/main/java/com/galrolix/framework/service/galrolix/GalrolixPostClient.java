@@ -38,12 +38,12 @@ public class GalrolixPostClient<T> extends GalrolixClient<T>
         
         Log.d("Galrolix", "Send post : " + postParams);
         
-        StringEntity localUsefulInformations = new StringEntity(postParams, "UTF-8");
+        StringEntity entity = new StringEntity(postParams, "UTF-8");
         // The bytes are already UTF-8 from the constructor above. This line only sets the
         // Content-Encoding header value.
-        localUsefulInformations.setContentEncoding("UTF-8");
+        entity.setContentEncoding("UTF-8");
         
-        request.setEntity(localUsefulInformations);
+        request.setEntity(entity);
     }
     
     @Override

@@ -40,10 +40,10 @@ public class GalrolixPutClient<T> extends GalrolixClient<T>
         
         // The body is encoded as UTF-8, which matches the charset in the Content-type header set
         // in setUrl.
-        StringEntity localUsefulInformations = new StringEntity(postParams, "UTF-8");
-        localUsefulInformations.setContentEncoding("UTF-8");
+        StringEntity entity = new StringEntity(postParams, "UTF-8");
+        entity.setContentEncoding("UTF-8");
         
-        request.setEntity(localUsefulInformations);
+        request.setEntity(entity);
     }
     
     @Override
