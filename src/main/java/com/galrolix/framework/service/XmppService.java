@@ -5,6 +5,7 @@ import android.util.Log;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.listener.IXmppListener;
 import com.galrolix.framework.model.vo.TalkProfile;
+import com.galrolix.framework.utils.Resources;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class XmppService implements ChatManagerListener, MessageListener {
 	}
 	
 	public void init() throws XMPPException {
-		SmackConfiguration.setDefaultPacketReplyTimeout(40 * 1000);
+		SmackConfiguration.setDefaultPacketReplyTimeout(Resources.NumberResources.XMPP_REPLY_TIMEOUT);
 		
 		ConnectionConfiguration config = new ConnectionConfiguration(this.server, this.port);
 		
