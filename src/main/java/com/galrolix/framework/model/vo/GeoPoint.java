@@ -1,5 +1,7 @@
 package com.galrolix.framework.model.vo;
 
+import com.galrolix.framework.utils.Resources;
+
 import java.io.Serializable;
 import java.util.StringTokenizer;
 
@@ -76,7 +78,7 @@ public class GeoPoint implements Serializable {
 	public com.google.android.maps.GeoPoint toMapGeoPoint() {
 		// Scales degrees to integer microdegrees, truncating toward zero; latitude 1.5 becomes
 		// 1500000.
-		return new com.google.android.maps.GeoPoint((int) (this.getLatitude() * 1E6), (int) (this.getLongitude() * 1E6));
+		return new com.google.android.maps.GeoPoint((int) (this.getLatitude() * Resources.NumberResources.GEOPOINT_PRECISION), (int) (this.getLongitude() * Resources.NumberResources.GEOPOINT_PRECISION));
 	}
 	
 	/**
