@@ -519,8 +519,7 @@ public class DateModel {
 	public static String getMonthString(Date date){
 		calendar.setTime(date);
 		SimpleDateFormat month_date = new SimpleDateFormat("MMMMMMMMM");
-		String month =  month_date.format(calendar.getTime());
-		return month;
+		return month_date.format(calendar.getTime());
 	}
 
 	/**
@@ -549,8 +548,7 @@ public class DateModel {
 	 */
 	public static String getYearString(Date date){
 		calendar.setTime(date);
-		String year = String.valueOf(calendar.get(Calendar.YEAR));
-		return year;
+		return String.valueOf(calendar.get(Calendar.YEAR));
 	}
 
 	/**

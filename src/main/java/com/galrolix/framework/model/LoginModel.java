@@ -104,8 +104,7 @@ public class LoginModel {
 
     public String getSessionId() {
         SharedPreferences sharedPreferences = GalrolixApp.getInstance().getSharedPreferences();
-        String result = sharedPreferences.getString("SessionId", null);
-        return result;
+        return sharedPreferences.getString("SessionId", null);
     }
 
     public void setZoneId(Long zoneId) {
@@ -469,8 +468,7 @@ public class LoginModel {
     }
 
     public Boolean isPopUpTutorialAlreadyOpened() {
-        Boolean isPopupTutorialAlreadyOpened = GalrolixApp.getInstance().getSharedPreferences().getBoolean(PREFERENCE_TUTORIAL_ALREADY_OPENED, false);
-        return isPopupTutorialAlreadyOpened;
+        return GalrolixApp.getInstance().getSharedPreferences().getBoolean(PREFERENCE_TUTORIAL_ALREADY_OPENED, false);
     }
 
     public void setNotificationProgrammation(Boolean notifiedProgrammation) {

@@ -122,7 +122,7 @@ public class ProfileModel {
 	}
 	
 	public PictoConfiguration getDefaultPicto(){
-		ProfileTypeConfiguration profileTypeConfiguration = (ProfileTypeConfiguration)GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(GalrolixApp.PROFILE_TYPE_USER);
+		ProfileTypeConfiguration profileTypeConfiguration = GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(GalrolixApp.PROFILE_TYPE_USER);
 		return profileTypeConfiguration.getPictoConfiguration();		
 	}
 	
@@ -614,7 +614,7 @@ public class ProfileModel {
 		idsString = "";
 		if(profileRO.getPublicSubscribedIds() != null){
 			for(int i = 0;i < profileRO.getPublicSubscribedIds().size();i++){
-				idsString += String.valueOf(((Long) profileRO.getPublicSubscribedIds().get(i)).longValue());
+				idsString += String.valueOf(profileRO.getPublicSubscribedIds().get(i).longValue());
 				idsString += ";";
 			}
 		}
@@ -623,7 +623,7 @@ public class ProfileModel {
 		idsString = "";
 		if(profileRO.getChildrenIds() != null){
 			for(int i = 0;i < profileRO.getChildrenIds().size();i++){
-				idsString += String.valueOf(((Long) profileRO.getChildrenIds().get(i)).longValue());
+				idsString += String.valueOf(profileRO.getChildrenIds().get(i).longValue());
 				idsString += ";";
 			}
 		}
@@ -809,8 +809,7 @@ public class ProfileModel {
 			return null;
 		}
 		Gson gson = new GsonBuilder().create(); 
-		ProfileRO profileRO = gson.fromJson(profileROStr, ProfileRO.class);
-		return profileRO;
+		return gson.fromJson(profileROStr, ProfileRO.class);
 	}
 	
 	public String getStringFromProfileRO(ProfileRO profileRO){
@@ -818,8 +817,7 @@ public class ProfileModel {
 			return null;
 		}
 		Gson gson = new GsonBuilder().create();
-		String valueString = gson.toJson(profileRO);
-		return valueString;
+		return gson.toJson(profileRO);
 	}
 
 	/**
@@ -1147,8 +1145,7 @@ public class ProfileModel {
 	}
 	
 	public ProfileTypeConfiguration getProfileTypeConfigurationFromProfile(ProfileSummary profile){
-		ProfileTypeConfiguration profileTypeConfiguration = (ProfileTypeConfiguration)GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType());
-		return profileTypeConfiguration;	
+		return GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType());
 	}
 	
 	/**

@@ -385,8 +385,7 @@ public class TalkModel {
     {
         // This saves as well as converts. Messages from REST are stored as already read and with a
         // null type.
-        MessageEntity messageEntity = saveMessageEntity(messageRO.getContent(),profileId,messageRO.getDate(),messageRO.isSent(), true, null);
-        return messageEntity;
+        return saveMessageEntity(messageRO.getContent(),profileId,messageRO.getDate(),messageRO.isSent(), true, null);
     }
 
     /**
