@@ -180,7 +180,6 @@ public class GarvotiaSDK {
                     if (requestQueue == null) {
                         requestQueue = Volley.newRequestQueue(ctx);
                     }
-                    RequestQueue queue = requestQueue;
                     StringRequest jsonObjReq = new StringRequest(url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -219,7 +218,7 @@ public class GarvotiaSDK {
                     });
                     // Same retry policy as startApp: up to 6 attempts of 5000 ms each.
                     jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(5000, 5, 1.0f));
-                    queue.add(jsonObjReq);
+                    requestQueue.add(jsonObjReq);
                 }catch (Exception e) {
                     if (GarvotiaParameters.isDebugMod()) {
                         Log.i(TAG, "no internet access");
