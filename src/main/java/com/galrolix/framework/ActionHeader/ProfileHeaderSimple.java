@@ -97,6 +97,7 @@ public class ProfileHeaderSimple extends RelativeLayout implements IWebImageCont
 
             } else {
                 rlMain.setOnClickListener(null);
+                rlMain.setClickable(false);
             }
 
             // A supplied drawable is used as is. Otherwise the thumbnail is loaded with the picto

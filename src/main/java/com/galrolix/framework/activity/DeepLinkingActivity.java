@@ -68,10 +68,8 @@ public class DeepLinkingActivity extends BaseActivity {
         if ( SCHEME_URL_HOST_FEED.equals(host)) { // Feed
             String feedIdSub = params.isEmpty() ? "" : params.get(0);
             Log.d(TAG, feedIdSub);
-            long feedId;
-            try {
-                feedId = Long.parseLong(feedIdSub);
-            } catch (NumberFormatException e) {
+            Long feedId = parseId(feedIdSub);
+            if (feedId == null) {
                 finish();
                 return;
             }
@@ -84,10 +82,8 @@ public class DeepLinkingActivity extends BaseActivity {
         else if( SCHEME_URL_HOST_PROFILE.equals(host)){ // Profile
             String profileId = params.isEmpty() ? "" : params.get(0);
             Log.d(TAG, profileId);
-            long profileIdValue;
-            try {
-                profileIdValue = Long.parseLong(profileId);
-            } catch (NumberFormatException e) {
+            Long profileIdValue = parseId(profileId);
+            if (profileIdValue == null) {
                 finish();
                 return;
             }
@@ -215,6 +211,17 @@ public class DeepLinkingActivity extends BaseActivity {
             finish();
 
 
+        }
+    }
+
+    /**
+     * The id a path segment holds, or null when it is empty or not a number.
+     */
+    private static Long parseId(String segment) {
+        try {
+            return Long.valueOf(segment);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 

@@ -55,11 +55,10 @@ public class ProfileItemSectionGoogleMap extends MapView implements GoogleMap.On
 
 		this.profile = profile;
 		mapView = (MapView) findViewById(R.id.mapView);
-		// The inner MapView gets no activity lifecycle calls, so it is created and resumed here
-		// for the map to render.
+		// The inner MapView gets no activity lifecycle calls, so it is created here and resumed
+		// while this view is attached, for the map to render.
 		mapView.onCreate(null);
 		initGoogleMap();
-		mapView.onResume();
 	}
 
 	@Override

@@ -166,6 +166,7 @@ public class ZoneSelectionFragment extends BaseFragment<Void> {
 			for (Object element : zonesList.getElements()) {
 				if (element instanceof ProfileListItem) {
 					hasItem = true;
+					break;
 				}
 			}
 			if (!hasItem) {
