@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.galrolix.crossover.fragment.HomeFragmentCROSS;
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.fragment.ProfileListChildrenFragment;
 import com.galrolix.framework.fragment.TalkBookFragment;
 import com.galrolix.framework.fragment.TalkFragment;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -147,8 +149,15 @@ public class ChatJobsTest {
 	@Test
 	public void conversationSendsTextPhotoAndPositionAndShowsTheAnswer() throws Exception {
 		loggedInWithCamille();
+		// a screen closed before the message comes no longer counts it
+		ActivityController<BaseActivity> closed = Robolectric.buildActivity(BaseActivity.class).setup();
+		closed.get().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.LIST_CHILDREN);
+		closed.pause().stop().destroy();
+		app.leave();
+		app.comeBack();
 		camilleSays("Salut Alex !");
 		await(() -> TalkModel.getInstance().getUnreadMessagesCount() == 1);
+		assertEquals("", closed.get().getNavBadge().getText().toString());
 		openConversationFromPush();
 
 		((EditText) app.current.findViewById(R.id.etMessage)).setText("On se retrouve au Hangar");

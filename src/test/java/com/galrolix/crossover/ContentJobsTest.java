@@ -36,7 +36,9 @@ import com.galrolix.framework.ActionHeader.AlbumSliderHeader;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.activity.PhotosViewerActivity;
 import com.galrolix.framework.component.NavigationBarView;
+import com.galrolix.framework.component.PictoCollection;
 import com.galrolix.framework.component.PictoView;
+import com.galrolix.framework.controller.AddServiceDataTask;
 import com.galrolix.framework.dao.DatabaseHelper;
 import com.galrolix.framework.fragment.AlbumFragment;
 import com.galrolix.framework.fragment.BaseFragment;
@@ -46,10 +48,12 @@ import com.galrolix.framework.fragment.ProgrammationEventFragment;
 import com.galrolix.framework.fragment.WebFragment;
 import com.galrolix.framework.fragment.sliderFragment.WebPageFragment;
 import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.model.MediaModel;
 import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.vo.Function;
 import com.galrolix.framework.service.GalrolixService;
 import com.galrolix.framework.service.ro.FileDataRO;
+import com.galrolix.framework.service.ro.ServiceDataRO;
 import com.galrolix.framework.utils.Resources;
 import com.google.android.gms.maps.MapView;
 import com.google.gson.JsonElement;
@@ -168,6 +172,7 @@ public class ContentJobsTest {
 		app.settle();
 		assertTrue(app.visibleTexts().contains("1 likes"));
 		assertEquals(1, count("PUT /v2/media/", "/like 200"));
+		assertEquals(PictoCollection.HEART_FILL, ((PictoView) viewer.findViewById(R.id.btControlLike)).getPictoTextView().getText().toString());
 
 		// Swipe, save to the gallery folder, share.
 		pager.setCurrentItem(1);
@@ -179,6 +184,15 @@ public class ContentJobsTest {
 		viewer.findViewById(R.id.btControlFacebook).performClick();
 		app.settle();
 		assertEquals(1, ((List<?>) FacebookDialog.getLastPresented().getParams().get("photos")).size());
+		// Twitter, once an account is linked, shares the photo shown too.
+		ServiceDataRO twitter = new ServiceDataRO();
+		twitter.setType(ServiceDataRO.TokenTypeRO.TWITTER);
+		twitter.setToken("tw-token");
+		new AddServiceDataTask((BaseActivity) app.current, twitter).executeAsync(null);
+		app.settle();
+		viewer.findViewById(R.id.btControlTwitter).performClick();
+		app.settle();
+		assertTrue(app.server.getLog().contains("PUT /v2/media/" + MediaModel.getInstance().getCurrentMedias().get(1).getMediaId() + "/share/twitter 200"));
 
 		// Near the end the viewer loads the next page.
 		pager.setCurrentItem(29);
@@ -192,6 +206,17 @@ public class ContentJobsTest {
 		confirm();
 		assertEquals(1, count("DELETE /v2/media/", " 200"));
 		assertEquals(total - 1, pager.getAdapter().getCount());
+
+		// Deleting the second photo shows the first, which the next delete removes.
+		pager.setCurrentItem(1);
+		app.settle();
+		long first = MediaModel.getInstance().getCurrentMedias().get(0).getMediaId();
+		for (int i = 0; i < 2; i++) {
+			viewer.findViewById(R.id.btControlDelete).performClick();
+			app.settle();
+			confirm();
+		}
+		assertTrue(app.server.getLog().contains("DELETE /v2/media/" + first + " 200"));
 	}
 
 	// ---- Agenda and events (20, 21) ----
@@ -259,6 +284,11 @@ public class ContentJobsTest {
 
 		assertTrue(fragment() instanceof PlaceFragmentCROSS);
 		assertTrue(app.visibleTexts().contains("Duo house."));
+
+		// The list is not synchronized, so the next visit asks the server for it again.
+		int asked = count("GET /v2/list/ARTISTS", " 200");
+		app.openMenu(ArtistsFragmentCROSS.class);
+		assertTrue(count("GET /v2/list/ARTISTS", " 200") > asked);
 	}
 
 	@Test

@@ -252,6 +252,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        GalrolixApp.getInstance().removeXmppListener(this);
     }
 
     public FragmentResult getFragmentResult() {

@@ -76,6 +76,7 @@ public class PhotosViewerActivity extends BaseActivity {
 	private List<Media> photosList;
 	private ArrayList<WebPhotoView> photosViewList;
 	private GalrolixViewPager photosPager;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	private CountDownTimer controlBarTimer;
 	private int firstPosition;
 	private boolean enableLoadNext;
@@ -203,7 +204,7 @@ public class PhotosViewerActivity extends BaseActivity {
 	private void postCreate() {
 
 		photosPager.setPageMargin((int)Util.convertDpToPixel(10));
-		photosPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		photosPager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
@@ -219,11 +220,15 @@ public class PhotosViewerActivity extends BaseActivity {
 			public void onPageSelected(int position) {
 				 
 				 setControlBarDisplayed(true);
-				 // Delete, like and comment rights are taken again from the newly shown media. The
-				 // share flags set in postCreate are left unchanged.
+				 // Delete, like, comment and share rights are taken again from the newly shown media.
 				 enableDelete = photosList.get(position).isOwner();
 				 enableLike = MediaActionModel.getInstance().getMediaAction(photosList.get(position).getActions(), ActionType.LIKE) != null;
 				 enableComment = MediaActionModel.getInstance().getMediaAction(photosList.get(position).getActions(), ActionType.COMMENT) != null;
+				 boolean canShareMedia = MediaActionModel.getInstance().getMediaAction(photosList.get(position).getActions(), ActionType.SHARE) != null;
+				 enableFacebook = GalrolixApp.getInstance().getConfiguration().getFacebookConfiguration().isShareEnabled() && canShareMedia;
+				 enableTwitter = GalrolixApp.getInstance().getConfiguration().getTwitterConfiguration().isShareEnabled() && canShareMedia;
+				 enableGoogleplus = GalrolixApp.getInstance().getConfiguration().getGooglePlusConfiguration().isShareEnabled() && canShareMedia;
+				 enableLinkedin = GalrolixApp.getInstance().getConfiguration().getLinkedinConfiguration().isShareEnabled() && canShareMedia;
 				 notifyControlBarItemsChanged();
 				 
                 // After a restore, setCurrentItem in postCreate fires this callback before
@@ -236,10 +241,12 @@ public class PhotosViewerActivity extends BaseActivity {
                 }
                 
 				// Each listener captures its position when it is created, so all buttons must be
-				// rebound on every page change. The Twitter, Google+ and LinkedIn buttons keep the
-				// position they were given in postCreate.
+				// rebound on every page change.
 				btControlDelete.setOnClickListener(createDeleteClickListener(position));
                 btControlFacebook.setOnClickListener(createFacebookClickListener(position));
+                btControlTwitter.setOnClickListener(createTwitterClickListener(position));
+                btControlGoogleplus.setOnClickListener(createGoogleplusClickListener(position));
+                btControlLinkedin.setOnClickListener(createLinkedinClickListener(position));
                 btControlDownload.setOnClickListener(createDownloadClickListener(position));
                 btControlComment.setOnClickListener(createCommentClickListener(position));
                 btControlLike.setOnClickListener(createLikeClickListener(position));
@@ -413,6 +420,11 @@ public class PhotosViewerActivity extends BaseActivity {
 										}else if(position == 0){
 											photosPager.setCurrentItem(0);
 									}
+										// setAdapter already put the pager on page 0, so landing there
+										// selects no page: the buttons and texts are bound to it here.
+										if (photosPager.getCurrentItem() == 0) {
+											pageChangeListener.onPageSelected(0);
+										}
 								}
 								else {
 									finishActivity();
@@ -894,10 +906,10 @@ public class PhotosViewerActivity extends BaseActivity {
 			switch (action.getType()) {
 			case LIKE:
 				if (action.isExecuted()) {
-					pictoConf = getPictoConfigurationLike();
+					pictoConf = getPictoConfigurationLikeHighlighted();
 				} else {
 					
-					pictoConf = getPictoConfigurationLikeHighlighted();
+					pictoConf = getPictoConfigurationLike();
 				}
 				break;
 			default:

@@ -18,6 +18,7 @@ import com.galrolix.framework.R;
 import com.galrolix.framework.component.WebImageView;
 import com.galrolix.framework.controller.CheckMyAccountTask;
 import com.galrolix.framework.controller.Task;
+import com.galrolix.framework.fragment.WebFragment;
 import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.listener.ISelectPictureListener;
@@ -68,6 +69,7 @@ public class SendPostActivity extends SelectPictureActivity {
 		if(data != null)
 			if(resultCode == CALL_EXTRA_LOCATION)
 			{
+				url = WebFragment.getResultFromIntent(data);
 				if(url !=null){
 					btUrl.setVisibility(View.VISIBLE);
 					if(btImage.getVisibility() == View.VISIBLE)
@@ -203,6 +205,8 @@ public class SendPostActivity extends SelectPictureActivity {
 
 						if(items[item] == Resources.StringResources.SEND_ADD_IMAGE)
 							showSelectPictureDialog();
+						else if(items[item] == Resources.StringResources.SEND_ADD_URL)
+							showActivityForResult(SendPostActivity.this, WebFragment.getFragment(CALL_EXTRA_LOCATION, Resources.StringResources.SEND_ADD_URL, urlDefault, null, true), CALL_EXTRA_LOCATION);
 					}
 				} );
 				selectOptionDialog = builder.create();

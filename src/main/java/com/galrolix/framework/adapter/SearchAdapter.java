@@ -277,6 +277,9 @@ public class SearchAdapter extends GalrolixListAdapter<SearchItem> {
 			holder.tvDetail.setVisibility(View.GONE);
 		}
 
+		holder.tvDisplayName.setText(item.getProfile().getDisplayName());
+		holder.tvProfileName.setText(item.getProfile().getName());
+		imageModel.bind(holder.wivProfile, item.getProfile().getThumbnailUrl(), null);
 		holder.ivLeft.setImageDrawable(Resources.DrawableResources.BAR_HOME_FEED_DEFAULT());
 		// The listener is replaced on every bind, so a recycled row never opens the previous item.
 		final SearchItem clickedItem = item;

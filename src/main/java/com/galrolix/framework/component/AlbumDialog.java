@@ -22,7 +22,7 @@ import com.galrolix.framework.model.vo.ProfileSummary;
 /**
  * Dialog showing a profile's cover, titles, group name and a list of its profile functions. The
  * profile and image model come only from the constructors; the no-argument constructor leaves them
- * null.
+ * null, and such a dialog closes when it starts.
  */
 public class AlbumDialog extends DialogFragment {
 
@@ -73,6 +73,12 @@ public class AlbumDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Recreated by the system (after a rotation) through the no-argument constructor, the
+        // dialog has no profile to show and closes.
+        if (profileSummary == null) {
+            dismiss();
+            return;
+        }
         // A cover string given to the constructor replaces the profile thumbnail.
         if(coverImage == null) {
             bindCover(profileSummary, imageModel);

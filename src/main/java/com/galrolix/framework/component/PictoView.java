@@ -46,7 +46,7 @@ public class PictoView extends RelativeLayout
 
 	private boolean isPictoText = false;
 	private float ratio = 1;
-	private RatioDestination ratioDestination;
+	private RatioDestination ratioDestination = RatioDestination.Height;
 
 	protected FontFitTextView textView;
 	protected ImageView imageView;
@@ -72,8 +72,8 @@ public class PictoView extends RelativeLayout
 		textView = (FontFitTextView) findViewById(R.id.tvTextPicto);
 		imageView = (ImageView) findViewById(R.id.ivImgPicto);
 
-		// Without attrs nothing below runs, so typeface, gravity, ratioDestination and the saved
-		// background are left unset.
+		// Without attrs nothing below runs, so typeface, gravity and the saved background are
+		// left unset, and the ratio drives the height, as with no ratioDest attribute.
 		if (attrs != null)
 		{
 			initAttributes(attrs);

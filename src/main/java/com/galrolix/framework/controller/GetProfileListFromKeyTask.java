@@ -1,6 +1,7 @@
 package com.galrolix.framework.controller;
 
 import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.dao.entity.ProfileListEntity;
 import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.LoginModel;
 import com.galrolix.framework.model.ProfileListModel;
@@ -29,9 +30,10 @@ public class GetProfileListFromKeyTask extends BaseTask<ProfileList> {
 
 	@Override
 	public ProfileList executeTask() throws Exception {
-		ProfileList profileList = ProfileListModel.getInstance().getListFromKey(buildCacheKey());
-		if (profileList != null) {
-			return profileList;
+		// Only the synchronization gives a stored list its update date.
+		ProfileListEntity entity = ProfileListModel.getInstance().getListEntityFromKey(buildCacheKey());
+		if (entity != null && entity.getLastUpdated() != null) {
+			return ProfileListModel.getInstance().getListFromEntity(entity);
 		}
 
 		ProfileListRO profileListRO;

@@ -130,10 +130,10 @@ public class SearchProfilesFragment extends BaseFragment<Bundle> {
 
                         // the profile type configuration decides whether search is enabled for this profile
                         ProfileTypeConfiguration conf = GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(item.getType());
-                        // When a configuration exists for the item's type, its search flag
-                        // replaces the decision made above, including the event check.
+                        // When a configuration exists for the item's type, its search flag must
+                        // also allow the profile kept above.
                         if(conf != null) {
-                            validProfile = conf.isSearchEnabled();
+                            validProfile = validProfile && conf.isSearchEnabled();
                         }
                     }
 

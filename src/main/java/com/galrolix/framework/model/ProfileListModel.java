@@ -69,23 +69,24 @@ public class ProfileListModel
 		if (ro != null) {
 			final DatabaseHelper helper = DatabaseHelper.getInstance();
 			try {
-				// An existing list with the same key is deleted first, so the stored list is
-				// replaced, not merged.
-				ProfileListEntity entity = helper.getProfileListDao().selectByKey(ro.getKey());
-				if (entity != null) {
-					deleteListEntity(entity);
-				}
-
 				// Create a transaction for the upcoming inserts
 				result = new ProfileListEntity();
 				final ProfileListEntity fEntity = result;
 
-				// Every insert below runs in one transaction; any exception thrown by the callable
-				// rolls all of them back and reaches the caller as a RuntimeException.
+				// The delete and every insert below run in one transaction; any exception thrown by
+				// the callable rolls all of them back, so the old list stays, and reaches the caller
+				// as a RuntimeException.
 				TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>()
 				{
 					@Override
 					public Void call() throws Exception {
+						// An existing list with the same key is deleted first, so the stored list is
+						// replaced, not merged.
+						ProfileListEntity entity = helper.getProfileListDao().selectByKey(ro.getKey());
+						if (entity != null) {
+							deleteListEntity(entity);
+						}
+
 						fEntity.setKey(ro.getKey());
 						fEntity.setDisplayFastscroll(ro.getDisplayFastScroll());
 						fEntity.setLastUpdated(ro.getUpdated());
@@ -511,11 +512,6 @@ public class ProfileListModel
 		if (ro != null) {
 			final DatabaseHelper helper = DatabaseHelper.getInstance();
 			try {
-				ProfileListEntity entity = helper.getProfileListDao().selectByKey(ro.getKey());
-				if (entity != null) {
-					deleteListEntity(entity);
-				}
-
 				// Create a transaction for the upcoming inserts
 				result = new ProfileListEntity();
 				final ProfileListEntity fEntity = result;
@@ -524,6 +520,11 @@ public class ProfileListModel
 				{
 					@Override
 					public Void call() throws Exception {
+						ProfileListEntity entity = helper.getProfileListDao().selectByKey(ro.getKey());
+						if (entity != null) {
+							deleteListEntity(entity);
+						}
+
 						fEntity.setKey(ro.getKey());
 						fEntity.setDisplayFastscroll(ro.getDisplayFastScroll());
 						fEntity.setLastUpdated(ro.getUpdated());

@@ -691,11 +691,11 @@ public class Resources {
 		}
 
 		public static final String INCOMING_CALL(String name) {
-			return String.format(getAppContext().getString(R.string.recommend_to), name);
+			return String.format(getAppContext().getString(R.string.incoming_call), name);
 		}
 
 		public static final String OUTCOMING_CALL(String name) {
-			return String.format(getAppContext().getString(R.string.recommend_to), name);
+			return String.format(getAppContext().getString(R.string.outcoming_call), name);
 		}
 
 		public static final String RECOMMEND_TO(String name) {
