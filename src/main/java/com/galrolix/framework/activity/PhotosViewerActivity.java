@@ -224,11 +224,7 @@ public class PhotosViewerActivity extends BaseActivity {
 				 enableDelete = photosList.get(position).isOwner();
 				 enableLike = MediaActionModel.getInstance().getMediaAction(photosList.get(position).getActions(), ActionType.LIKE) != null;
 				 enableComment = MediaActionModel.getInstance().getMediaAction(photosList.get(position).getActions(), ActionType.COMMENT) != null;
-				 boolean canShareMedia = MediaActionModel.getInstance().getMediaAction(photosList.get(position).getActions(), ActionType.SHARE) != null;
-				 enableFacebook = GalrolixApp.getInstance().getConfiguration().getFacebookConfiguration().isShareEnabled() && canShareMedia;
-				 enableTwitter = GalrolixApp.getInstance().getConfiguration().getTwitterConfiguration().isShareEnabled() && canShareMedia;
-				 enableGoogleplus = GalrolixApp.getInstance().getConfiguration().getGooglePlusConfiguration().isShareEnabled() && canShareMedia;
-				 enableLinkedin = GalrolixApp.getInstance().getConfiguration().getLinkedinConfiguration().isShareEnabled() && canShareMedia;
+				 readShareRights(photosList.get(position));
 				 notifyControlBarItemsChanged();
 				 
                 // After a restore, setCurrentItem in postCreate fires this callback before
@@ -331,11 +327,7 @@ public class PhotosViewerActivity extends BaseActivity {
 			this.enableLike = MediaActionModel.getInstance().getMediaAction(photosList.get(firstPosition).getActions(), ActionType.LIKE) != null;
 			this.enableComment = MediaActionModel.getInstance().getMediaAction(photosList.get(firstPosition).getActions(), ActionType.COMMENT) != null;
 			
-			boolean canShareMedia = MediaActionModel.getInstance().getMediaAction(photosList.get(firstPosition).getActions(), ActionType.SHARE) != null;
-			this.enableFacebook = GalrolixApp.getInstance().getConfiguration().getFacebookConfiguration().isShareEnabled() && canShareMedia;
-			this.enableTwitter = GalrolixApp.getInstance().getConfiguration().getTwitterConfiguration().isShareEnabled() && canShareMedia;
-			this.enableGoogleplus = GalrolixApp.getInstance().getConfiguration().getGooglePlusConfiguration().isShareEnabled() && canShareMedia;
-			this.enableLinkedin = GalrolixApp.getInstance().getConfiguration().getLinkedinConfiguration().isShareEnabled() && canShareMedia;
+			readShareRights(photosList.get(firstPosition));
 			
 			this.btControlDelete.setOnClickListener(createDeleteClickListener(firstPosition));
 			this.btControlFacebook.setOnClickListener(createFacebookClickListener(firstPosition));
@@ -360,6 +352,17 @@ public class PhotosViewerActivity extends BaseActivity {
 		this.notifyControlBarItemsChanged();
 
 		setLoading(false);
+	}
+
+	/**
+	 * Each share button is offered when its network's sharing is on and the media may be shared.
+	 */
+	private void readShareRights(Media media) {
+		boolean canShareMedia = MediaActionModel.getInstance().getMediaAction(media.getActions(), ActionType.SHARE) != null;
+		this.enableFacebook = GalrolixApp.getInstance().getConfiguration().getFacebookConfiguration().isShareEnabled() && canShareMedia;
+		this.enableTwitter = GalrolixApp.getInstance().getConfiguration().getTwitterConfiguration().isShareEnabled() && canShareMedia;
+		this.enableGoogleplus = GalrolixApp.getInstance().getConfiguration().getGooglePlusConfiguration().isShareEnabled() && canShareMedia;
+		this.enableLinkedin = GalrolixApp.getInstance().getConfiguration().getLinkedinConfiguration().isShareEnabled() && canShareMedia;
 	}
 
 	private View.OnClickListener createDeleteClickListener(final int position) {
